@@ -1,0 +1,7 @@
+package net.cyneza.credit;
+
+public class RuntimeChecker {
+	public boolean isTestMode(){
+		return false;
+	}
+}

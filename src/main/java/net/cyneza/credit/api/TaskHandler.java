@@ -1,0 +1,26 @@
+package net.cyneza.credit.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * AppState内部异步任务处理器
+ */
+class TaskHandler extends Handler {
+	final AppState owner;
+
+	TaskHandler(AppState _owner) {
+		owner = _owner;
+	}
+
+	public void handleMessage(Message pMsg) {
+            switch (pMsg.what) {
+                case 1: 
+                	MessageCallback _mc = (MessageCallback)pMsg.obj;
+                	_mc.onExecute(_mc.data);
+                    break;
+                default: 
+                    break;
+            }
+	}
+}
