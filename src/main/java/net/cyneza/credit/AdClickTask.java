@@ -19,7 +19,7 @@ class AdClickTask implements Runnable{
 		NetworkChecker checker = new NetworkChecker(AppState.getInstance().getContext());
 		if(checker.isNetworkAvailable()){
 			UrlRouter urlRouter = new UrlRouter(adView.getContext()); 
-			urlRouter.route(adData.subtitle);
+			urlRouter.route(adData.link);
 			if(adView.adViewListener != null)
 				adView.adViewListener.onClickedAdCb(adView);
 		}else{

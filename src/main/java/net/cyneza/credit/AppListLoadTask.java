@@ -56,6 +56,6 @@ public class AppListLoadTask extends AsyncTask{
 	}
 	
 	protected Object doInBackground(Object[] values){
-		return loadApps((Void[] )values);
+		return loadApps(null);
 	}
 }

@@ -72,6 +72,12 @@ public class CynezaAppListActivity extends ListActivity implements
 	}
 
 	final void refreshList() {
+		for (int i = 0; i < items.size(); i++) {
+			AppInfo app = (AppInfo) items.get(i);
+			if (AppState.getInstance().installedVersions.containsKey(app.packageName)) {
+				app.status = 1;
+			}
+		}
 	}
 
 	protected void onResume() {
@@ -117,7 +123,7 @@ public class CynezaAppListActivity extends ListActivity implements
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if (ClientConfig.showDetailOnClick) {
 
-			Intent intent = new Intent(this, CynezaWebViewActivity.class);
+			Intent intent = new Intent(this, ApkDetailActivity.class);
 			AppInfo app = (AppInfo) adapter.getItem(position);
 
 			if (app != null) {

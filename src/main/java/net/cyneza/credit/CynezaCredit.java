@@ -218,7 +218,7 @@ public class CynezaCredit {
 			}
 		}
 		lastAdFormRequest = new Date();
-		FormService.processFirst(new FormListener(iformlistener));
+		FormService.processFirst(new GetAdFormListener(iformlistener));
 
 		return true;
 	}

@@ -35,6 +35,6 @@ class TitleLoadTask extends AsyncTask{
 	}
 	
 	protected Object doInBackground(Object... params) {
-		return loadInstalledCount((Void[] )params);
+		return loadInstalledCount();
 	}
 }

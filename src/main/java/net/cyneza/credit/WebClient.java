@@ -39,7 +39,7 @@ class WebClient extends WebViewClient{
 		
 		// Non-http schemes are handed to the router
 		UrlRouter routerTask = new UrlRouter(view.getContext());
-		routerTask.dispatch(url);
+		routerTask.route(url);
 		
 		return result;
 	}

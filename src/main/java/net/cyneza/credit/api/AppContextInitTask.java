@@ -5,7 +5,7 @@ import android.content.Context;
 class AppContextInitTask extends MessageCallback {
 
 	@Override
-	public void run(Object param) {
-		ReceiverHelper.registerInstallReceiver(((Context) param).getApplicationContext());
+	public void onMessage(Object param) {
+		EngineUtils.registerInstallReceiver(((Context) param).getApplicationContext());
 	}
 }

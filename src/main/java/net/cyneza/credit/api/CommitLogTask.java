@@ -34,7 +34,7 @@ public class CommitLogTask extends TaskCommand {
 			return;
 		}
 
-		ArrayList<?> logs = LogCollector.getInstance().getLogs();
+		ArrayList logs = LogCollector.getInstance().getLogs();
 		if (logs.size() > 0) {
 			TaskResult result = new ShowLogTask(context, logs).execute();
 			if (result != null) {

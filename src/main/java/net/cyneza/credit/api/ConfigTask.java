@@ -31,7 +31,7 @@ public class ConfigTask extends Task
 	}
 
 	@Override
-	public TaskResult run ()
+	public TaskResult execute ()
 	{
 		TaskResult result = new TaskResult(this);
 		// The sign argument is empty; the encoded app key is sent as its own form field instead.

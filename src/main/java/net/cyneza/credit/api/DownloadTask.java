@@ -221,7 +221,7 @@ class DownloadTask {
 
 		String ticker = "下载失败";
 		String title = app.name;
-		int intId = app.appId.hashCode();
+		int intId = app.id.hashCode();
 
 		NotificationHelper.showNotification(context, intId,
 				17301634, title, ticker);
@@ -229,8 +229,8 @@ class DownloadTask {
 
 	private void commitLog2() {
 		Bundle bundle = new Bundle();
-		bundle.putString("downAppId", app.appId);
-		bundle.putString("downAppIdEncode", app.appIdEncoded);
+		bundle.putString("downAppId", app.id);
+		bundle.putString("downAppIdEncode", app.encodedId);
 		bundle.putLong("startTime", startTime.getTime());
 		bundle.putLong("endTime", endTime.getTime());
 
@@ -238,7 +238,7 @@ class DownloadTask {
 		if (result == null || result.code != 0) {
 			Logger.log(TaskQueue.logTag,
 					"[TaskDownload]commitLog() commit download log failed! appid ="
-							+ app.appId);
+							+ app.id);
 		}
 	}
 

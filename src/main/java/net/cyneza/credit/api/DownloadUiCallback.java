@@ -18,7 +18,7 @@ class DownloadUiCallback extends MessageCallback {
 		}
 
 		NotificationHelper.showNotificationWithIntent(task.context,
-				task.app.appId.hashCode(), notice.icon, notice.title,
+				task.app.id.hashCode(), notice.icon, notice.title,
 				notice.text, notice.ticker, notice.intent);
 	}
 }

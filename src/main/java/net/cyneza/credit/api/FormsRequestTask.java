@@ -6,7 +6,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import net.cyneza.credit.form.FormListener;
-import net.cyneza.credit.form.FormService;
 
 /**
  * 批量请求广告表单任务
@@ -57,13 +56,13 @@ public class FormsRequestTask extends TaskCommand {
 					if (_result && observer != null) {//不为空的时候才通知上层开展动作
 						//4 如果添加成功，则通知观察者
 						_action = false;	
-						FormService.processFirst(observer);
+						AppState.getInstance().postTask(new FormsCallback(observer, null), null);
 					}
 				}
 			}
 		
 		if (_action == true && observer != null) {
-			observer.onFormError(_task_result.code, _task_result.desc);
+			AppState.getInstance().postTask(new FormsCallback(observer, _task_result), null);
 		}
     	
         if (_listener != null) 

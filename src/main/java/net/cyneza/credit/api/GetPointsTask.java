@@ -50,7 +50,7 @@ public class GetPointsTask extends TaskCommand {
 			}
 		}
 
-		TaskResult returnResult = new ScoreTask(context).run();
+		TaskResult returnResult = new ScoreTask(context).execute();
 
 		if (returnResult != null) {
 			if (returnResult.code == 0) {

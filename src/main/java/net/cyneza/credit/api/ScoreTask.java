@@ -32,7 +32,7 @@ public class ScoreTask extends Task
 	}
 
 	@Override
-	public TaskResult run ()
+	public TaskResult execute ()
 	{
 		// 1. is connect?
 		if (!new NetworkChecker(context).isNetworkAvailable())

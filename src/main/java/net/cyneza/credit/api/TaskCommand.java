@@ -62,7 +62,7 @@ public abstract class TaskCommand {
 			return p;
 		}
 
-		TaskResult scoreR = new ScoreTask(context).run();
+		TaskResult scoreR = new ScoreTask(context).execute();
 		if (scoreR != null) {
 			if (scoreR.code == 0) {
 				int score = (Integer) scoreR.data;

@@ -17,7 +17,7 @@ class TaskHandler extends Handler {
             switch (pMsg.what) {
                 case 1: 
                 	MessageCallback _mc = (MessageCallback)pMsg.obj;
-                	_mc.onExecute(_mc.data);
+                	_mc.onMessage(_mc.data);
                     break;
                 default: 
                     break;

@@ -15,7 +15,7 @@ public final class FormService {
 	 */
 	public static void processFirst(FormListener callback) {
 		AppState app = AppState.getInstance();
-		FormCache cache = app.getCache();
+		FormBucket cache = app.getCache();
 		Form form = cache.pickBest();
 		if (form != null) {
 			form.markShown();
@@ -51,7 +51,7 @@ public final class FormService {
 		if (id == null || id.length() == 0) {
 			return null;
 		}
-		FormCache cache = AppState.getInstance().getCache();
+		FormBucket cache = AppState.getInstance().getCache();
 		List forms = cache.getForms();
 		Form form = null;
 		for (Iterator iter = forms.iterator(); iter.hasNext();) {

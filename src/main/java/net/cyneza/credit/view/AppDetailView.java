@@ -88,10 +88,10 @@ public class AppDetailView extends LinearLayout {
 		// IllegalFormatConversionException.
 		sizeView.setText(String.format("大小:%d", appVO.size));
 		tipView.setText(String.format("首次安装该应用，可获增%d%s", appVO.points,
-				ClientConfig.currencyName));
+				ClientConfig.creditTitle));
 		// This replaces the button's initial label from buildDownloadButton.
 		downloadButton.setText(String.format("下载并安装，可获增%d%s >>", appVO.points,
-				ClientConfig.currencyName));
+				ClientConfig.creditTitle));
 		descView.setText(appVO.description);
 		sourceView.setText(String.format("本产品由%s官方提供", appVO.provider));
 		adsView.setText("ads by adprovider.example");

@@ -34,7 +34,7 @@ class DownloadHandler extends Handler {
 			// Sets installState to 2 and leaves only the installed status visible.
 			case 1281:
 				appView.apkVO = appView.apkVO;
-				appView.apkVO.installState = 2;
+				appView.apkVO.status = 2;
 				appView.statusView.setVisibility(View.VISIBLE);
 				appView.statusView.setText("已安装");
 				appView.installButton.setVisibility(View.INVISIBLE);

@@ -13,8 +13,8 @@ public class CreditItem {
 	public int showType;
 	public String linkUrl;
 	public String downloadUrl;
-	public String subtitle;
-	public String extra;
+	public String link;
+	public String packageName;
 
 	/**
 	 * A null form gives null. showType decides which field receives the form's file name or URL: 0
@@ -27,9 +27,9 @@ public class CreditItem {
 			item = new CreditItem();
 			item.id = form.id;
 			item.name = form.name;
-			item.subtitle = form.clickEffect;
+			item.link = form.clickEffect;
 			item.showType = form.getType();
-			item.extra = form.packageName;
+			item.packageName = form.packageName;
 			// The casts rely on getType matching the form's subclass. A mismatch throws
 			// ClassCastException.
 			switch (item.showType) {
