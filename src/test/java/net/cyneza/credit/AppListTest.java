@@ -62,6 +62,7 @@ public class AppListTest extends SdkTestBase {
 			AppItemView r = (AppItemView) activity.adapter.getView(i, null, activity.getListView());
 			boolean mine = ((AppInfo) r.getTag()).packageName.equals("com.example.weather");
 			assertEquals(mine ? View.INVISIBLE : View.VISIBLE, r.installButton.getVisibility());
+			assertNotNull(r.iconView.getDrawable());
 			if (!mine)
 				row = r;
 		}

@@ -5,16 +5,22 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import net.cyneza.credit.api.AppState;
+import net.cyneza.credit.api.ClientConfig;
+import net.cyneza.credit.api.DeviceProfile;
 import net.cyneza.credit.form.Form;
 import net.cyneza.credit.form.FormBucket;
 import net.cyneza.credit.form.FormImage;
+import net.cyneza.credit.form.FormService;
 import net.cyneza.credit.form.LogCollector;
 import net.cyneza.credit.form.LogEntry;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import adserver.AdServer;
 
 public class FormRulesTest extends SdkTestBase {
 
@@ -82,6 +88,22 @@ public class FormRulesTest extends SdkTestBase {
 		assertEquals(2, reloaded.getForms().size());
 		assertEquals("b", reloaded.pickBest().id);
 		assertEquals(1, reloaded.pickBest().priority);
+	}
+
+	@Test
+	public void showLogsAreCommittedOnceLogWindowIsReached() throws Exception {
+		DeviceProfile.getInstance().collect(app);
+		FormService.submitLog("f1", "banner", new Date(), new Date());
+		FormService.submitLog("f2", "banner", new Date(), new Date());
+		Thread.sleep(300);
+		assertEquals(0, AdServer.showLogCount.get());
+		FormService.submitLog("f3", "banner", new Date(), new Date());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return LogCollector.getInstance().size() == 0;
+			}
+		});
+		assertEquals(ClientConfig.logWindow, AdServer.showLogCount.get());
 	}
 
 	@Test
