@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class OffersTest extends SdkTestBase {
 	@Test
 	public void withoutNetworkTheDialogShowsInstead() throws Exception {
 		initSdk();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		CynezaCredit.showAppOffers();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -3,7 +3,6 @@ package net.cyneza.credit;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import net.cyneza.credit.api.AppConfigTask;
 import net.cyneza.credit.api.AppState;
@@ -18,7 +17,6 @@ import net.cyneza.credit.form.Limits;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import adserver.AdServer;
 
@@ -60,11 +58,6 @@ public class RulesTest extends SdkTestBase {
 		offline();
 		assertEquals(15, TaskCommand.getPointsValue(app));
 		assertEquals(0, AdServer.requestCount.get());
-	}
-
-	private void offline() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	@Test

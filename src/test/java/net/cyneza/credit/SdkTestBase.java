@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -81,6 +83,12 @@ public abstract class SdkTestBase implements IOffersNotifier, IAuxiliaryNotifier
 			}
 		});
 		events.clear();
+	}
+
+	/** Takes the network away. */
+	protected void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	protected boolean has(String prefix) {
