@@ -62,7 +62,8 @@ public class CynezaCreditService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		String action = intent.getDataString();
+		// 服务被系统重启时intent为null
+		String action = intent == null ? null : intent.getDataString();
 		if (action != null) {
 			UrlRouter router = new UrlRouter(this);
 			router.route(action);

@@ -3,6 +3,7 @@ package net.cyneza.credit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class CynezaWebViewActivity extends Activity {
 			: "------------->";
 	private WebView webView;
 
-	private JavaScriptCallBack androidCallBack;
+	JavaScriptCallBack androidCallBack;
 
 	private WebViewClient webViewClient = new WebClient(this);
 
@@ -150,8 +151,10 @@ public class CynezaWebViewActivity extends Activity {
 		setContentView(mainLayout);
 
 		url = i.getDataString();
-		androidCallBack = new JavaScriptCallBack(webView);
-		webView.addJavascriptInterface(androidCallBack, "androidCallBack");
+		if (isOwnPage(url)) {
+			androidCallBack = new JavaScriptCallBack(webView);
+			webView.addJavascriptInterface(androidCallBack, "androidCallBack");
+		}
 
 		webView.loadUrl(url);
 
@@ -192,8 +195,10 @@ public class CynezaWebViewActivity extends Activity {
 		setContentView(mainLayout);
 
 		url = i.getDataString();
-		androidCallBack = new JavaScriptCallBack(webView);
-		webView.addJavascriptInterface(androidCallBack, "androidCallBack");
+		if (isOwnPage(url)) {
+			androidCallBack = new JavaScriptCallBack(webView);
+			webView.addJavascriptInterface(androidCallBack, "androidCallBack");
+		}
 
 		webView.loadUrl(url);
 
@@ -235,8 +240,18 @@ public class CynezaWebViewActivity extends Activity {
 		setContentView(mainLayout);
 
 		url = i.getDataString();
-		androidCallBack = new JavaScriptCallBack(webView);
-		webView.addJavascriptInterface(androidCallBack, "androidCallBack");
+		if (isOwnPage(url)) {
+			androidCallBack = new JavaScriptCallBack(webView);
+			webView.addJavascriptInterface(androidCallBack, "androidCallBack");
+		}
 		webView.loadUrl(url);
+	}
+
+	/**
+	 * androidCallBack只交给SDK服务器上的页面
+	 */
+	static boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return "api.appwall.example".equals(host) || "api.example".equals(host);
 	}
 }

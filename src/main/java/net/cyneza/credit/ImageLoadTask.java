@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -34,7 +35,9 @@ class ImageLoadTask extends AsyncTask{
 		try {
 			bitmap = FileUtil.loadImage(url);
 			if(bitmap == null) {
-				bitmap = BitmapFactory.decodeStream(new URL((String )params[0]).openStream());
+				InputStream in = new URL((String )params[0]).openStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				if(bitmap != null)
 					FileUtil.saveImage(bitmap, url);
 			}

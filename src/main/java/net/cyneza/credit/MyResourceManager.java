@@ -3,6 +3,7 @@ package net.cyneza.credit;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import net.cyneza.credit.utils.BitmapUtil;
@@ -14,11 +15,12 @@ public class MyResourceManager {
 	
 	private final String defaultImageName="android.PNG";
 	
-	private static MyResourceManager instance = null;
+	private static volatile MyResourceManager instance = null;
 	public static MyResourceManager getInstance(){
 		if(instance == null){
 			synchronized(MyResourceManager.class){
-				instance = new MyResourceManager();
+				if(instance == null)
+					instance = new MyResourceManager();
 			}
 		}
 		return instance;
@@ -44,7 +46,9 @@ public class MyResourceManager {
 		Bitmap bitmap = null;
 		try {
 			URL url = this.getImageUrl(imageName);
-			bitmap = BitmapFactory.decodeStream(url.openStream());			
+			InputStream in = url.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();

@@ -30,14 +30,16 @@ class WebClient extends WebViewClient{
 		}
 		protocol = (String )values[0];
 		content = (String )values[1];
-		if("http".equals(protocol)){
+		// 带androidCallBack的页面中，其他网站的链接交给路由在新页面打开
+		if(("http".equals(protocol) || "https".equals(protocol))
+				&& (this.activity.androidCallBack == null || CynezaWebViewActivity.isOwnPage(url))){
 			if(this.activity.progressBar != null)
 				this.activity.progressBar.setVisibility(View.VISIBLE);
 			view.loadUrl(url);
 			return result;
 		}
 		
-		// Non-http schemes are handed to the router
+		// Other schemes, and other sites' pages, are handed to the router
 		UrlRouter routerTask = new UrlRouter(view.getContext());
 		routerTask.route(url);
 		

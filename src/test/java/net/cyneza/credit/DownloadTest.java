@@ -16,6 +16,8 @@ import java.util.concurrent.Callable;
 
 import net.cyneza.credit.api.CpaAppConfTask;
 import net.cyneza.credit.api.DeviceProfile;
+import net.cyneza.credit.api.IntentFactory;
+import net.cyneza.credit.api.NotificationHelper;
 import net.cyneza.credit.api.Prefs;
 import net.cyneza.credit.api.model.AppInfo;
 import net.cyneza.credit.utils.FileUtil;
@@ -61,5 +63,14 @@ public class DownloadTest extends SdkTestBase {
 		assertTrue(events.contains("points:" + game.points + ":金币"));
 		assertNull(shadowOf(nm).getNotification(game.id.hashCode()));
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void eachNoticeOpensItsOwnIntent() {
+		NotificationHelper.showNotificationWithIntent(app, 1, 17301633, "a", "a", "a", IntentFactory.createOffersIntent(app));
+		NotificationHelper.showNotificationWithIntent(app, 2, 17301633, "b", "b", "b", IntentFactory.createPushIntent(app));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent second = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
+		assertEquals(3, second.getIntExtra("activity_triggertype", 0));
 	}
 }

@@ -29,6 +29,7 @@ public class LinksTest extends SdkTestBase {
 		Intent wall = IntentFactory.createOffersIntent(app).setData(page.getData());
 		CynezaWebViewActivity activity = Robolectric.buildActivity(CynezaWebViewActivity.class, wall).setup().get();
 		WebView webView = findWebView(activity);
+		assertNotNull(shadowOf(webView).getJavascriptInterface("androidCallBack"));
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mapplist://list"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -37,6 +38,16 @@ public class LinksTest extends SdkTestBase {
 		});
 		assertEquals(CynezaAppListActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// another site opens on its own page, which the callback object is not handed to
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/"));
+		Intent other = shadowOf(app).getNextStartedActivity();
+		assertEquals("http://other.example/", other.getDataString());
+		WebView otherView = findWebView(Robolectric.buildActivity(CynezaWebViewActivity.class, other).setup().get());
+		assertNull(shadowOf(otherView).getJavascriptInterface("androidCallBack"));
+		assertTrue(shadowOf(otherView).getWebViewClient().shouldOverrideUrlLoading(otherView, "http://other.example/next"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("http://other.example/next", shadowOf(otherView).getLastLoadedUrl());
 	}
 
 	private static WebView findWebView(CynezaWebViewActivity activity) {

@@ -3,6 +3,7 @@ package net.cyneza.credit;
 import static org.junit.Assert.*;
 
 import net.cyneza.credit.api.DeviceProfile;
+import net.cyneza.credit.api.GetPointsTask;
 import net.cyneza.credit.api.Prefs;
 
 import org.junit.Test;
@@ -35,6 +36,13 @@ public class PointsTest extends SdkTestBase {
 		events.clear();
 		CynezaCredit.getPoints();
 		waitForEvent("points:30:");
+		assertEquals(30, Prefs.getScores(app));
+
+		// a pending balance that reaches neither the server nor its score stays pending
+		Prefs.setBalance(app, 5);
+		offline();
+		assertEquals(35, new GetPointsTask(app, null).fetchPoints(app));
+		assertEquals(5, Prefs.getBalance(app));
 		assertEquals(30, Prefs.getScores(app));
 	}
 }

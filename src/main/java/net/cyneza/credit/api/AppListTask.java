@@ -55,8 +55,9 @@ public class AppListTask extends Task {
 
 		JSONObject json = new HttpHelper().postForm("http://api.example:80/appscore4/applist.bin", nvps);
 		try {
-			// the result of this check is not used
-			if (json != null && json.has("optCode") && json.has("cpaApplications") && json.has("productInfo")) {
+			// 缺少任一字段时保留失败码
+			if (json == null || !json.has("optCode") || !json.has("cpaApplications") || !json.has("productInfo")) {
+				return result;
 			}
 			result.code = json.getJSONObject("optCode").getInt("code");
 			result.desc = json.getJSONObject("optCode").getString("desc");

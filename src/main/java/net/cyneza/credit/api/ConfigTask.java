@@ -43,8 +43,10 @@ public class ConfigTask extends Task
 
 		try
 		{
-			result.code = 0;
 			result.data = AppScore.fromJson(response);
+			// 无应答时保留失败码
+			if (result.data != null)
+				result.code = 0;
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -31,8 +31,10 @@ public class CpaAppConfTask extends Task {
 
 		JSONObject json = new HttpHelper().postForm("http://api.example:80/appscore4/cpaappconf.bin", params);
 		try {
-			result.code = 0;
 			result.data = AppInfo.fromJson(json);
+			// 无应答时保留失败码
+			if (result.data != null)
+				result.code = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,12 +27,21 @@ class DownloadRunnable implements Runnable {
 					}
 				}
 			} catch (Exception e) {
+				// 出错的任务不再占用currentTask
+				synchronized (engine.lock) {
+					engine.currentTask = null;
+				}
 				continue;
 			}
 
-			engine.running = false;
+			// 队列为空时在锁内清除running，与startThread互斥
+			synchronized (engine.lock) {
+				if (engine.taskQueue.isEmpty()) {
+					engine.running = false;
 
-			return;
+					return;
+				}
+			}
 		}
 	}
 }

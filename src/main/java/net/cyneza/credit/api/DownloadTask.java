@@ -43,7 +43,7 @@ class DownloadTask {
 		this.silent = silent;
 
 		String ticker = "准备下载安装...";
-		showNotice(17301633, app.name, app.name, ticker, null);
+		showNotice(17301633, app.name, app.name, ticker, new Intent());
 
 		context = AppState.getInstance().getContext();
 		httpClient = new DefaultHttpClient();
@@ -62,6 +62,7 @@ class DownloadTask {
 	private boolean saveStream(AppInfo item, InputStream in, String fileName,
 			long fileSize) {
 		int result = 0;
+		BufferedOutputStream out = null;
 		try {
 			File savePath = new File(FileUtil.getDownloadDir(), "_" + fileName);
 
@@ -71,7 +72,7 @@ class DownloadTask {
 						savePath.getPath() });
 			}
 
-			BufferedOutputStream out = new BufferedOutputStream(
+			out = new BufferedOutputStream(
 					new FileOutputStream(savePath));
 
 			int read;
@@ -108,6 +109,9 @@ class DownloadTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.close(out);
+			FileUtil.close(in);
 		}
 		return false;
 	}
@@ -132,7 +136,7 @@ class DownloadTask {
 		Integer theRate = rate;
 		if (!silent) {
 			String ticker = "当前下载：" + theRate + "%";
-			showNotice(17301633, app.name, app.name, ticker, null);
+			showNotice(17301633, app.name, app.name, ticker, new Intent());
 		}
 	}
 

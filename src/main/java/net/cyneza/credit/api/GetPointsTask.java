@@ -65,12 +65,11 @@ public class GetPointsTask extends TaskCommand {
 			}
 		}
 
+		// 未同步的余额保留到下次上传
 		int p = Prefs.getScores(context) + points;
 		if (p < 0) {
 			p = 0;
 		}
-		Prefs.setScores(context, p);
-		Prefs.setBalance(context, 0);
 		return p;
 	}
 }

@@ -34,8 +34,8 @@ public class NotificationHelper {
 			String title, String content, Intent intent) {
 		Notification notification = new Notification(icon, tickerText,
 				System.currentTimeMillis());
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, content, contentIntent);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(id, notification);

@@ -52,9 +52,11 @@ public class TaskDownloadEngine {
 	}
 
 	private void startThread() {
-		if (running == false) {
-			running = true;
-			new Thread(runnable, logTag).start();
+		synchronized (lock) {
+			if (running == false) {
+				running = true;
+				new Thread(runnable, logTag).start();
+			}
 		}
 	}
 }

@@ -29,4 +29,8 @@ class TaskQueue {
 	public synchronized DownloadTask poll() {
 		return (DownloadTask) tasks.poll();
 	}
+
+	public synchronized boolean isEmpty() {
+		return tasks.isEmpty();
+	}
 }

@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.cyneza.credit.DigestUtil;
 import net.cyneza.credit.api.model.AppInfo;
@@ -76,6 +78,17 @@ public final class FileUtil {
 	public static boolean isDownloadComplete(AppInfo app) {
 		File file = getDownloadedFile(app);
 		return file.isFile() && file.length() > 0 && file.length() >= app.fileSize;
+	}
+
+	/**
+	 * 关闭流，出错时忽略
+	 */
+	public static void close(Closeable stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static void runCommand(String[] command) {

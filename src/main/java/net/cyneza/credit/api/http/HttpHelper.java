@@ -37,7 +37,7 @@ public class HttpHelper {
 		JSONObject responseObject = null;
 		HttpPost request = new HttpPost(uri);
 		try {
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 			request.setEntity(entity);
 			HttpResponse response = client.execute(request);
 			int code = response.getStatusLine().getStatusCode();
@@ -73,7 +73,7 @@ public class HttpHelper {
 		JSONObject responseObject = null;
 		try {
 			HttpPost request = new HttpPost(uri);
-			StringEntity se = new StringEntity(jsonObject.toString());
+			StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
 			request.setEntity(se);// 设置请求实体
 			request.setHeader("Content-Type", "application/json");
 			HttpResponse response = client.execute(request);

@@ -37,7 +37,7 @@ public class RequestParams {
 		productId = app.appId;
 		imei = device.imei;
 		imsi = device.imsi;
-		osName = device.phoneNumber;
+		osName = "android";
 		sysVersion = device.sdkVersion;
 		sdkVersion = "android_v2.1.4";
 		packageName = context.getPackageName();
