@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import net.cyneza.credit.form.Limits;
 import net.cyneza.credit.form.LogCollector;
 import net.cyneza.credit.form.LogEntry;
 import net.cyneza.credit.view.BannerView;
+import net.cyneza.credit.view.FrameView;
+import net.cyneza.credit.view.ImageAdView;
+import net.cyneza.credit.view.transition.RotateSlideTransition;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +80,24 @@ public class AdViewTest extends SdkTestBase implements IAdViewNotifier {
 				return adView.getVisibility() == View.GONE;
 			}
 		});
+	}
+
+	@Test
+	public void bannerPartsWorkFromALayoutAtZeroSizeAndForTheGivenDuration() {
+		FrameView frame = new FrameView(app, null);
+		assertEquals(2, frame.getChildCount());
+		frame.setEnabled(false);
+
+		ImageAdView image = new ImageAdView(app);
+		image.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		image.layout(0, 0, 0, 50);
+
+		FrameLayout box = new FrameLayout(app);
+		View current = new View(app), next = new View(app);
+		box.addView(current);
+		box.addView(next);
+		new RotateSlideTransition().transition(box, current, next, 300);
+		assertEquals(300, next.getAnimation().getDuration());
 	}
 
 	public void onSwitchAdCb(AdView view) { events.add("switched"); }

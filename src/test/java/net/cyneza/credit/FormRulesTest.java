@@ -17,6 +17,7 @@ import net.cyneza.credit.form.FormService;
 import net.cyneza.credit.form.LogCollector;
 import net.cyneza.credit.form.LogEntry;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -88,6 +89,21 @@ public class FormRulesTest extends SdkTestBase {
 		assertEquals(2, reloaded.getForms().size());
 		assertEquals("b", reloaded.pickBest().id);
 		assertEquals(1, reloaded.pickBest().priority);
+
+		// an expired form that is shown is then dropped
+		Form stale = form("s", 0, 0);
+		stale.expireTime = new Date(0);
+		reloaded.getForms().clear();
+		reloaded.getForms().add(stale);
+		FormService.processFirst(null);
+		assertFalse(reloaded.getForms().contains(stale));
+	}
+
+	@Test
+	public void expiryIsGivenInSecondsFromTheUpdate() throws Exception {
+		Form f = Form.create(2);
+		f.parse(new JSONObject().put("id", "m").put("expireTime", 30 * 24 * 3600));
+		assertEquals(f.updateTime.getTime() + 30 * 24 * 3600 * 1000L, f.expireTime.getTime());
 	}
 
 	@Test

@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import net.cyneza.credit.data.model.PushInfo;
+import net.cyneza.credit.push.ad.PushAdCommand;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -38,5 +41,14 @@ public class PushAdTest extends SdkTestBase {
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(3, page.getIntExtra("activity_triggertype", 0));
 		assertEquals(opened.getDataString(), page.getDataString());
+
+		// the system restarts the sticky service with no intent; a push without a link still shows
+		service.onStartCommand(null, 0, 2);
+		PushInfo bare = new PushInfo();
+		bare.id = "p9";
+		bare.title = "意见征集";
+		new PushAdCommand(app).push(bare);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(nm).getNotification("p9".hashCode()));
 	}
 }

@@ -18,6 +18,7 @@ import java.util.Date;
 import net.cyneza.credit.AdFormMsg;
 import net.cyneza.credit.api.AppState;
 import net.cyneza.credit.utils.BitmapUtil;
+import net.cyneza.credit.utils.FileUtil;
 
 import org.json.JSONObject;
 
@@ -103,9 +104,10 @@ public abstract class Form implements Serializable
 			if (bitmap == null)
 				return true;
 
+			FileOutputStream fos = null;
 			try
 			{
-				FileOutputStream fos = AppState.getInstance()
+				fos = AppState.getInstance()
 					.getContext()
 					.openFileOutput(iconFileName(), Context.MODE_PRIVATE);
 				bitmap.compress(CompressFormat.PNG, 100, fos);
@@ -116,6 +118,9 @@ public abstract class Form implements Serializable
 			{
 				e.printStackTrace();
 				return false;
+			} finally
+			{
+				FileUtil.close(fos);
 			}
 
 		}
@@ -150,7 +155,7 @@ public abstract class Form implements Serializable
 		// Expiry is given in seconds from updateTime: 600 gives updateTime + 600000 ms. Zero or a
 		// missing key keeps the 30-minute default.
 		if ((seconds = json.optInt("expireTime")) > 0)
-			this.expireTime = new Date(updateTime.getTime() + seconds * 1000);
+			this.expireTime = new Date(updateTime.getTime() + seconds * 1000L);
 
 		return true;
 	}
@@ -179,9 +184,10 @@ public abstract class Form implements Serializable
 		// The file name depends on the id, so the id must be set before save() or load(). Write
 		// errors are only logged.
 		String fileName = getStorageName();
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = AppState.getInstance()
+			fos = AppState.getInstance()
 				.getContext()
 				.openFileOutput(fileName, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -192,6 +198,9 @@ public abstract class Form implements Serializable
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			FileUtil.close(fos);
 		}
 	}
 
@@ -200,10 +209,11 @@ public abstract class Form implements Serializable
 	 */
 	public void load ()
 	{
+		FileInputStream fis = null;
 		try
 		{
 			String fileName = getStorageName();
-			FileInputStream fis = AppState.getInstance()
+			fis = AppState.getInstance()
 				.getContext()
 				.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
@@ -222,6 +232,9 @@ public abstract class Form implements Serializable
 		} catch (ClassNotFoundException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			FileUtil.close(fis);
 		}
 	}
 
@@ -262,7 +275,7 @@ public abstract class Form implements Serializable
 
 	/**
 	 * True if this form should be kept over old. An unavailable or expired old form always loses.
-	 * After that comes the lower priority, then the smaller expireTime.getDay(), then fewer shows.
+	 * After that comes the lower priority, then the earlier expireTime, then fewer shows.
 	 * A full tie returns true.
 	 */
 	public boolean isBetterThan ( Form old )
@@ -278,9 +291,9 @@ public abstract class Form implements Serializable
 			return true;
 
 		// 过期时间比较
-		if (expireTime.getDay() > old.expireTime.getDay())
+		if (expireTime.getTime() > old.expireTime.getTime())
 			return false;
-		else if (expireTime.getDay() < old.expireTime.getDay())
+		else if (expireTime.getTime() < old.expireTime.getTime())
 			return true;
 
 		// 累计展示次数比较

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import net.cyneza.credit.api.AppState;
+import net.cyneza.credit.utils.FileUtil;
 
 /**
  * Process-wide store of ad forms. Each form saves its own file; the index file written here holds
@@ -210,22 +211,25 @@ public class FormBucket
 		// than the next. Lower priority wins, and on a full tie the earlier form stays. Returns
 		// null if no form is available.
 		Form bestForm = null;
-		Iterator i = forms.iterator();
-		while (i.hasNext())
+		synchronized (lock)
 		{
-			Form f = (Form) i.next();
-
-			// 选出第一个有效值
-			if (!f.isAvailable()) // 不可用的广告不考虑
-				continue;
-			if (bestForm == null)
+			Iterator i = forms.iterator();
+			while (i.hasNext())
 			{
-				bestForm = f;
-				continue;
-			}
+				Form f = (Form) i.next();
 
-			if (!bestForm.isBetterThan(f))
-				bestForm = f;
+				// 选出第一个有效值
+				if (!f.isAvailable()) // 不可用的广告不考虑
+					continue;
+				if (bestForm == null)
+				{
+					bestForm = f;
+					continue;
+				}
+
+				if (!bestForm.isBetterThan(f))
+					bestForm = f;
+			}
 		}
 
 		return bestForm;
@@ -237,11 +241,12 @@ public class FormBucket
 		{
 			// Cleared first, so a failed read leaves only the records read before the failure.
 			forms.clear();
+			FileInputStream fis = null;
 			try
 			{
 				String fn = fileName();
 				Context cx = AppState.getInstance().getContext();
-				FileInputStream fis = cx.openFileInput(fn);
+				fis = cx.openFileInput(fn);
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				// 读记录数
 				int icount = ois.readInt();
@@ -272,6 +277,9 @@ public class FormBucket
 			{
 				e.printStackTrace();
 				throw e;
+			} finally
+			{
+				FileUtil.close(fis);
 			}
 		} catch (Throwable t)
 		{
@@ -285,10 +293,11 @@ public class FormBucket
 		try
 		{
 			String fn = fileName();
+			FileOutputStream fos = null;
 			try
 			{
 				Context cx = AppState.getInstance().getContext();
-				FileOutputStream fos = cx.openFileOutput(
+				fos = cx.openFileOutput(
 					fn,
 					Context.MODE_PRIVATE);
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -310,6 +319,9 @@ public class FormBucket
 			{
 				e.printStackTrace();
 				throw e;
+			} finally
+			{
+				FileUtil.close(fos);
 			}
 		} catch (Throwable t)
 		{

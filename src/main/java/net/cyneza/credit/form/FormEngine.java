@@ -139,11 +139,15 @@ public class FormEngine
 
 	private void startWorker ()
 	{
-		// Only one worker thread runs at a time. It clears running when it finds the queue empty.
-		if (!running)
+		// Only one worker thread runs at a time. It clears running, under the same lock, when it
+		// finds the queue empty.
+		synchronized (lock)
 		{
-			running = true;
-			new Thread(worker, TAG).start();
+			if (!running)
+			{
+				running = true;
+				new Thread(worker, TAG).start();
+			}
 		}
 	}
 

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import net.cyneza.credit.api.AppState;
 import net.cyneza.credit.api.Logger;
 import net.cyneza.credit.utils.BitmapUtil;
+import net.cyneza.credit.utils.FileUtil;
 
 /**
  * Banner ad form. It is usable only once its banner image is stored locally.
@@ -99,9 +100,10 @@ public class FormImage extends Form
 			if (bitmap == null)
 				return false;
 
+			FileOutputStream fos = null;
 			try
 			{
-				FileOutputStream fos = AppState.getInstance()
+				fos = AppState.getInstance()
 					.getContext()
 					.openFileOutput(bannerFileName(), Context.MODE_PRIVATE);
 				// Banners are stored as JPEG at quality 100; icons are stored as PNG.
@@ -118,6 +120,9 @@ public class FormImage extends Form
 					+ this.getId() + " failed:" + e);
 
 				return false;
+			} finally
+			{
+				FileUtil.close(fos);
 			}
 		}
 		// A form without a banner URL cannot be saved.

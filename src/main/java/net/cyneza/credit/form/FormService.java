@@ -23,7 +23,7 @@ public final class FormService {
 			if (callback != null) {
 				callback.onFormLoaded(form);
 			}
-			if (!form.isExpired()) {
+			if (form.isExpired()) {
 				expire();
 			}
 			// then process lower water ;

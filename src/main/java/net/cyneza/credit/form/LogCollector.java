@@ -13,6 +13,7 @@ import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
 import net.cyneza.credit.api.AppState;
+import net.cyneza.credit.utils.FileUtil;
 
 /**
  * Singleton that keeps pending log entries in memory and rewrites them to a private file after
@@ -103,10 +104,11 @@ public class LogCollector {
 	public void load() {
 		this.logs.clear();
 		Context context;
+		FileInputStream fis = null;
 		try {
 			String fileName = getFileName();
 			context = AppState.getInstance().getContext();
-			FileInputStream fis = context.openFileInput(fileName);
+			fis = context.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// Layout matches save: an int count, then that many objects.
 			int entriesSize = ois.readInt();
@@ -124,15 +126,18 @@ public class LogCollector {
 		} catch (ClassNotFoundException e) {
 			// passed on to the caller without being declared
 			throw rethrowUnchecked(e);
+		} finally {
+			FileUtil.close(fis);
 		}
 	}
 
 	public void save() {
 		String fileName = getFileName();
 		Context context;
+		FileOutputStream fos = null;
 		try {
 			context = AppState.getInstance().getContext();
-			FileOutputStream fos = context.openFileOutput(fileName,
+			fos = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeInt(this.logs.size());
@@ -150,6 +155,8 @@ public class LogCollector {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.close(fos);
 		}
 	}
 

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.io.StreamCorruptedException;
 
 import net.cyneza.credit.api.AppState;
+import net.cyneza.credit.utils.FileUtil;
 
 /**
  * Counter stored as this serialized object. fileName is transient, so only count is written.
@@ -42,8 +43,9 @@ public class SequenceCounter implements Serializable {
 	}
 
 	private void save() {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = AppState.getInstance().getContext()
+			fos = AppState.getInstance().getContext()
 					.openFileOutput(fileName, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(this);
@@ -52,6 +54,8 @@ public class SequenceCounter implements Serializable {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.close(fos);
 		}
 	}
 
@@ -59,8 +63,9 @@ public class SequenceCounter implements Serializable {
 	 * Any read failure leaves count at 0, so numbering starts again at 1.
 	 */
 	private void load() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = AppState.getInstance().getContext()
+			fis = AppState.getInstance().getContext()
 					.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			SequenceCounter copy = (SequenceCounter) ois.readObject();
@@ -75,6 +80,8 @@ public class SequenceCounter implements Serializable {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.close(fis);
 		}
 	}
 

@@ -16,11 +16,18 @@ import net.cyneza.credit.api.TaskCommand;
   
    // 在run中的实现代码
    public void run() {
-    // 当请求队列里没有元素时，跳出循环
-    while (!engine.requests.isEmpty()) {
+    // 当请求队列里没有元素时，在锁内清除running并退出，与startWorker互斥
+    while (true) {
+     synchronized (engine.lock) {
+      if (engine.requests.isEmpty()) {
+       // running 为线程操作
+       engine.running = false;
+       return;
+      }
+     }
      // 创建 TaskCommand 这种类型的对象 request
      TaskCommand request = null;
-     // An exception from a task is ignored, and the loop moves on to the next one.
+     // An exception from a task is ignored, current is reset, and the loop moves on to the next one.
      try {
       request = (TaskCommand) engine.requests.take();
       // current is set under the lock so other threads reading it see the running task.
@@ -38,9 +45,11 @@ import net.cyneza.credit.api.TaskCommand;
        }
       }
      } catch (Exception ignore) {
+      // a failed task does not stay current
+      synchronized (engine.lock) {
+       engine.current = null;
+      }
      }
     }
-    // running 为线程操作
-    engine.running = false;
    }
   }

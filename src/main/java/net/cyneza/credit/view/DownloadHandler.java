@@ -31,7 +31,7 @@ class DownloadHandler extends Handler {
 				appView.installButton.setVisibility(View.VISIBLE);
 				appView.progressBar.setVisibility(View.INVISIBLE);
 				break;
-			// Sets installState to 2 and leaves only the installed status visible.
+			// Sets status to 2 and leaves only the installed status visible.
 			case 1281:
 				appView.apkVO = appView.apkVO;
 				appView.apkVO.status = 2;

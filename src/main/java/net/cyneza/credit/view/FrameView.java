@@ -41,10 +41,12 @@ public class FrameView extends RelativeLayout {
 
 	public FrameView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	public FrameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
 	}
 
 	public FrameView(Context context) {

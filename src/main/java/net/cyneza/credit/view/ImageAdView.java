@@ -45,7 +45,8 @@ public class ImageAdView extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (bitmap != null) {
+		// 宽或高为0时无法生成位图
+		if (bitmap != null && r > l && b > t) {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setDither(true);

@@ -66,10 +66,10 @@ public class PushAdCommand {
 				Intent intent = new Intent(context, CynezaCreditService.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setData(Uri.parse(pushInfo.link));
+				if (pushInfo.link != null)
+					intent.setData(Uri.parse(pushInfo.link));
 				pendingIntent = PendingIntent.getService(context, 0, intent,
-						PendingIntent.FLAG_UPDATE_CURRENT
-								| PendingIntent.FLAG_CANCEL_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT);
 			} else {
 				if (pushInfo.link != null) {
 					Intent intent = IntentFactory.createPushIntent(context);
@@ -77,11 +77,10 @@ public class PushAdCommand {
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.setData(Uri.parse(pushInfo.link));
 					pendingIntent = PendingIntent.getActivity(context, 0,
-							intent, PendingIntent.FLAG_UPDATE_CURRENT
-									| PendingIntent.FLAG_CANCEL_CURRENT);
+							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				} else {
-					pendingIntent = PendingIntent.getActivity(context, 0, null,
-							0);
+					pendingIntent = PendingIntent.getActivity(context, 0,
+							new Intent(), 0);
 				}
 			}
 			notification.setLatestEventInfo(context, title, text,
@@ -96,6 +95,8 @@ public class PushAdCommand {
 			int notificationID = pushInfo.id.hashCode();
 			notificationManager.notify(notificationID, notification);
 		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.log(TAG, "[PushAdCommand] showNotification() failed: " + e);
 		}
 		return null;
 	}

@@ -38,7 +38,7 @@ public class RotateSlideTransition extends BaseTransition {
 		as.setFillBefore(true);
 		as.setFillAfter(true);
 		as.setInterpolator(new AccelerateDecelerateInterpolator());
-		as.setDuration(1000);
+		as.setDuration(duration);
 		nextView.setVisibility(View.VISIBLE);
 		nextView.setAnimation(as);
 		as.start();
