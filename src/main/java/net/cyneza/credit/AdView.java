@@ -30,7 +30,7 @@ public class AdView extends RelativeLayout {
 	IAdViewNotifier adViewListener;
 
 	private AdViewSchedule visibilityController;
-	private static ViewTypeRotator impressionHelper = new ViewTypeRotator();
+	private static ViewTypeRotator transitionRotator = new ViewTypeRotator();
 
 	public AdView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -84,11 +84,11 @@ public class AdView extends RelativeLayout {
 		int height = DisplayConfig.getIconSize();
 		int width = DisplayConfig.getMinScreenSize();
 
-		ViewGroup self = (ViewGroup) this.getParent();
+		ViewGroup parent = (ViewGroup) this.getParent();
 		/**
 		 * 把AdView放到屏幕正中间
 		 */
-		left = self.getWidth() - width;
+		left = parent.getWidth() - width;
 		left /= 2;
 		super.onLayout(true, left, top, left + width, top + height);
 	}
@@ -99,7 +99,6 @@ public class AdView extends RelativeLayout {
 			return;
 		}
 
-		final AdView self = this;
 		CreditItem adInfo = CreditItem.fromRecord(form);
 		if (adInfo == null) {
 			return;
@@ -112,9 +111,9 @@ public class AdView extends RelativeLayout {
 		((BannerView) currentView).setClickRunnable(new AdClickTask(this,
 				adInfo));// 加一个监听器
 		if (currentView != null) {
-			final ImpressionTracker tracker = impressionHelper.nextViewType();
+			final ImpressionTracker transition = transitionRotator.nextTransition();
 
-			post(new ViewAnimTask(self, tracker, this));// 把视图加到操作队列中
+			post(new ViewAnimTask(this, transition, this));// 把视图加到操作队列中
 
 			try {
 				if (adViewListener != null) {
@@ -135,7 +134,7 @@ public class AdView extends RelativeLayout {
 			break;
 		case View.INVISIBLE:
 		case View.GONE:
-			visibilityController.pause2();
+			visibilityController.pause();
 			break;
 		}
 	}

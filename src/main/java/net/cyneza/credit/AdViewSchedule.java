@@ -2,7 +2,6 @@ package net.cyneza.credit;
 
 import android.os.Handler;
 
-import java.util.Date;
 
 import net.cyneza.credit.api.Logger;
 import net.cyneza.credit.form.Form;
@@ -15,7 +14,7 @@ public class AdViewSchedule {
 	
 	private static final String tag = "------------->" == null ? "MyAdViewSchedule" : "------------->";
 	
-	private LogEntry adLoader;
+	private LogEntry impressionLog;
 	Form currentAd;
 	AdView adView;
 	// 0 = idle, 1 = scheduled, 2 = fetching, 3 = paused
@@ -40,7 +39,7 @@ public class AdViewSchedule {
 			scheduleNext();
 	}
 	
-	public void pause2(){
+	public void pause(){
 		try{
 			if(state == 1)
 				handler.removeCallbacks(scheduleRunnable);
@@ -51,24 +50,23 @@ public class AdViewSchedule {
 		}
 	}
 	
-	final void prepareLoader(){
+	final void prepareImpressionLog(){
 		if(currentAd != null){
-			adLoader = null;
-			adLoader = new LogEntry(currentAd.id);
-			adLoader.setCreateTime((Date) null);
+			impressionLog = new LogEntry(currentAd.id);
+			impressionLog.setCreateTime(null);
 		}
 	}
 	
 	final void reportImpression(){
-		if(adLoader != null){
-			adLoader.setUpdateTime(null);
-			FormService.submitLog(adLoader.name, "banner", adLoader.createTime, adLoader.updateTime);
+		if(impressionLog != null){
+			impressionLog.setUpdateTime(null);
+			FormService.submitLog(impressionLog.name, "banner", impressionLog.createTime, impressionLog.updateTime);
 		}
 	}
 	
 	final void scheduleNext(){
 		state = 1;
-		int delay = Limits.getTargetSize() * 1000;
+		int delay = Limits.getAdViewInterval() * 1000;
 		handler.postDelayed(scheduleRunnable, delay);
 	}
 	

@@ -213,7 +213,7 @@ public class CynezaCredit {
 		if (lastAdFormRequest != null) {
 			Date time = new Date();
 			long delta = time.getTime() - lastAdFormRequest.getTime();
-			if (delta < Limits.getCommitBatch() * 1000) {
+			if (delta < Limits.getAdFormInterval() * 1000) {
 				return false;
 			}
 		}

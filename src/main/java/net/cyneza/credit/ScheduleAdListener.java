@@ -22,7 +22,7 @@ class ScheduleAdListener implements FormListener{
 		// 展示广告
 		owner.currentAd = form;
 		if(owner.state != 3){
-			owner.prepareLoader();
+			owner.prepareImpressionLog();
 			owner.adView.showAd(owner.currentAd);
 			owner.scheduleNext();
 		}

@@ -7,16 +7,16 @@ import net.cyneza.credit.view.transition.ImpressionTracker;
 class ViewAnimTask implements Runnable{
 	
 	final AdView adView;
-	private final ImpressionTracker adData;
+	private final ImpressionTracker transition;
 	private final ViewGroup container;
 	
-	ViewAnimTask(final AdView adView, final ImpressionTracker adData, final ViewGroup container){
+	ViewAnimTask(final AdView adView, final ImpressionTracker transition, final ViewGroup container){
 		this.adView = adView;
-		this.adData = adData;
+		this.transition = transition;
 		this.container = container;
 	}
 	
 	public void run(){
-		adData.transition(container, adView.previousView, adView.currentView, 1000);
+		transition.transition(container, adView.previousView, adView.currentView, 1000);
 	}
 }

@@ -12,10 +12,10 @@ import net.cyneza.credit.view.transition.ScaleTransition;
 import net.cyneza.credit.view.transition.SlideTransition;
 
 class ViewTypeRotator {
-	private final static List viewTypes;
+	private final static List transitions;
 	
 	static {
-		viewTypes = new ArrayList(
+		transitions = new ArrayList(
 				Arrays.asList(
 						new ImpressionTracker[] {
 								new RotateSlideTransition(),
@@ -33,7 +33,7 @@ class ViewTypeRotator {
 	
 	private int index = 0;
 	
-	public ImpressionTracker nextViewType(){
-		return (ImpressionTracker )viewTypes.get(index++ % viewTypes.size());
+	public ImpressionTracker nextTransition(){
+		return (ImpressionTracker )transitions.get(index++ % transitions.size());
 	}
 }

@@ -56,7 +56,7 @@ public class AdViewTest extends SdkTestBase implements IAdViewNotifier {
 		assertEquals(3, page.getIntExtra("activity_triggertype", 0));
 
 		events.clear();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Limits.getTargetSize()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Limits.getAdViewInterval()));
 		waitForEvent("switched");
 		assertNotSame(first, adView.currentView);
 		LogEntry shown = (LogEntry) LogCollector.getInstance().getLogs().get(0);
@@ -74,7 +74,7 @@ public class AdViewTest extends SdkTestBase implements IAdViewNotifier {
 		waitForEvent("switched");
 		ClientConfig.eraseAdSwitch = true;
 		Prefs.setScores(app, ClientConfig.eraseAdCount);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Limits.getTargetSize()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Limits.getAdViewInterval()));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return adView.getVisibility() == View.GONE;

@@ -27,7 +27,7 @@ public class RulesTest extends SdkTestBase {
 		int[][] intervals = { { 5, 20 }, { 20, 30 }, { 80, 30 }, { 81, 80 } };
 		for (int[] c : intervals) {
 			ClientConfig.adkViewInterval = c[0];
-			assertEquals(c[1], Limits.getTargetSize());
+			assertEquals(c[1], Limits.getAdViewInterval());
 		}
 		float[][] densities = { { 0.75f, 36 }, { 1.0f, 50 }, { 1.5f, 72 }, { 2.0f, 100 } };
 		for (float[] c : densities) {
@@ -80,7 +80,7 @@ public class RulesTest extends SdkTestBase {
 		AdViewSchedule schedule = new AdViewSchedule(view);
 		schedule.start();
 		assertEquals(1, schedule.state);
-		schedule.pause2();
+		schedule.pause();
 		assertEquals(3, schedule.state);
 		schedule.adListener.onFormError(1, "none");
 		schedule.adListener.onFormLoaded(null);

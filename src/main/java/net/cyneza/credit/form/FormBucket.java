@@ -125,7 +125,7 @@ public class FormBucket
 	{
 		synchronized (lock)
 		{
-			boolean saved = false;
+			boolean changed = false;
 
 			// Walks backwards so that removing index i does not shift forms still to be visited.
 			for (int i = forms.size() - 1; i >= 0; i--)
@@ -136,10 +136,10 @@ public class FormBucket
 					// The form's files are deleted before it leaves the index.
 					f.deleteResources();
 					forms.remove(i);
-					saved = true;
+					changed = true;
 				}
 			}
-			if (saved)
+			if (changed)
 			{
 				try
 				{
@@ -157,7 +157,7 @@ public class FormBucket
 	{
 		synchronized (lock)
 		{
-			boolean saved = false;
+			boolean changed = false;
 			if (forms != null && forms.size() > 0)
 				for (int i = forms.size() - 1; i >= 0; i--)
 				{
@@ -166,11 +166,11 @@ public class FormBucket
 					{
 						f.deleteResources();
 						forms.remove(i);
-						saved = true;
+						changed = true;
 					}
 				}
 
-			if (saved) // 格式有变化，需要保存
+			if (changed) // 格式有变化，需要保存
 			{
 				try
 				{

@@ -58,28 +58,28 @@ public class FormEngine
 	/**
 	 * 异步的命令提交接口
 	 * 
-	 * @param counts
+	 * @param amount
 	 * @param width
 	 *            广告的宽
 	 * @param height
 	 *            广告的高
-	 * @param carry
+	 * @param listener
 	 *            回调对象
 	 * @return 请求id，创建请求失败时为 -1
 	 */
-	public int requestForms ( int counts, int width, int height,
-		FormListener carry )
+	public int requestForms ( int amount, int width, int height,
+		FormListener listener )
 	{
 		// Arguments read by the "getForms" task. The listener goes in as a one-item list under
 		// "observer" only when non-null.
 		Bundle args = new Bundle();
-		args.putInt("amount", counts);
+		args.putInt("amount", amount);
 		args.putInt("width", width);
 		args.putInt("height", height);
-		if (carry != null)
+		if (listener != null)
 		{
 			ArrayList observer = new ArrayList();
-			observer.add(carry);
+			observer.add(listener);
 			args.putSerializable("observer", observer);
 		}
 		// Ids start at 100000, and an id is used up even when building the task fails.

@@ -33,11 +33,11 @@ public final class FormService {
 		}
 	}
 	
-	public static void submitLog(String flag, String type, Date createTime, Date updateTime) {
-		if (flag == null || flag.length()==0) {
+	public static void submitLog(String formId, String type, Date createTime, Date updateTime) {
+		if (formId == null || formId.length()==0) {
 			return;
 		}
-		LogEntry log = new LogEntry(flag);
+		LogEntry log = new LogEntry(formId);
 		log.setType(type);
 		log.setCreateTime(createTime);
 		log.setUpdateTime(updateTime);

@@ -14,21 +14,21 @@ public final class Limits {
 	/**
 	 * Returns 20 when adkViewInterval is below 20, 80 when it is above 80, and 30 otherwise.
 	 */
-	public static int getTargetSize() {
-		int size = 30;
+	public static int getAdViewInterval() {
+		int interval = 30;
 		if (ClientConfig.adkViewInterval < 20) {
-			size = 20;
+			interval = 20;
 		} else if (ClientConfig.adkViewInterval > 80){
-			size = 80;
+			interval = 80;
 		}
-		return size;
+		return interval;
 	}
 
-	public static int getCommitBatch() {
+	public static int getAdFormInterval() {
 		return 20;
 	}
 
-	public static int getRetryLimit() {
+	public static int getRequestAmount() {
 		return 3;
 	}
 

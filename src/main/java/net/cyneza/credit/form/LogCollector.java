@@ -70,9 +70,9 @@ public class LogCollector {
 			}
 			// Removes the oldest entries first. For example, with 30 stored and count 20, the last
 			// 10 remain. A count at or above the size clears everything.
-			int preRemoveSize = Math.min(logs.size(), count);
-			if (preRemoveSize != logs.size()) {
-				while (preRemoveSize-- > 0) {
+			int removeCount = Math.min(logs.size(), count);
+			if (removeCount != logs.size()) {
+				while (removeCount-- > 0) {
 					logs.remove(0);
 				}
 			} else {

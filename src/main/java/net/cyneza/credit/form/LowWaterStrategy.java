@@ -13,12 +13,12 @@ public class LowWaterStrategy extends Strategy {
 	@Override
 	public void execute() {
 		if (isLowWater()) {
-			int limit = Limits.getRetryLimit();
+			int amount = Limits.getRequestAmount();
 			int minSize = DisplayConfig.getMinScreenSize();
 			int iconSize = DisplayConfig.getIconSize();
 			FormEngine engine = FormEngine.getInstance();
 			// Asks for more forms sized to this screen and density. The callback may be null.
-			engine.requestForms(limit, minSize, iconSize, this.callback);
+			engine.requestForms(amount, minSize, iconSize, this.callback);
 		}
 	}
 
@@ -27,7 +27,6 @@ public class LowWaterStrategy extends Strategy {
 	 */
 	private boolean isLowWater() {
 		int count = AppState.getInstance().getCache().countValid();
-		boolean ret = count < Limits.getLowWaterMark();
-		return ret;
+		return count < Limits.getLowWaterMark();
 	}
 }
