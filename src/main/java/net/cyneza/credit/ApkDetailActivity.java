@@ -18,9 +18,9 @@ public class ApkDetailActivity extends Activity {
 	private View.OnClickListener clickListener = new ApkDetailClickListener(this);
 
 	@Override
-	protected void onCreate(Bundle scaInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setTheme(16973836);
-		super.onCreate(scaInstanceState);
+		super.onCreate(savedInstanceState);
 		appInfo = (AppInfo) getIntent().getSerializableExtra("vo");
 		scrollView = new ScrollView(this);
 		scrollView.setLayoutParams(new ViewGroup.LayoutParams(

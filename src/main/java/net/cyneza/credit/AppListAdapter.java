@@ -55,9 +55,9 @@ class AppListAdapter extends BaseAdapter{
 		if(apkVO != null){
 			apv = new AppItemView(this.activity);
 			apv.setEnabled(true);
-			apv.setApkvVO(apkVO);
+			apv.setApkVO(apkVO);
 			
-			Bitmap bitmap = (Bitmap) AppState.getInstance().completedTasks.get(apkVO.iconUrl); 
+			Bitmap bitmap = (Bitmap) AppState.getInstance().iconCache.get(apkVO.iconUrl); 
 			
 			if(bitmap == null){
 				bitmap = MyResourceManager.getInstance().getDefaultBitmap();

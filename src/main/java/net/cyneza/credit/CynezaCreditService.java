@@ -54,7 +54,7 @@ public class CynezaCreditService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -63,10 +63,10 @@ public class CynezaCreditService extends Service {
 		super.onStart(intent, startId);
 
 		// 服务被系统重启时intent为null
-		String action = intent == null ? null : intent.getDataString();
-		if (action != null) {
+		String url = intent == null ? null : intent.getDataString();
+		if (url != null) {
 			UrlRouter router = new UrlRouter(this);
-			router.route(action);
+			router.route(url);
 		}
 	}
 }

@@ -54,7 +54,7 @@ class ImageLoadTask extends AsyncTask{
 		super.onPostExecute(bitmap);
 		if(bitmap != null){
 			imageView.setImageBitmap(bitmap);
-			AppState.getInstance().completedTasks.put(url, bitmap);
+			AppState.getInstance().iconCache.put(url, bitmap);
 		}
 	}
 	

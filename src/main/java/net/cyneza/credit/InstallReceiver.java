@@ -73,7 +73,7 @@ public class InstallReceiver extends BroadcastReceiver {
 		}
 
 
-		TaskResult result = commitInstallLog2(task);
+		TaskResult result = commitInstallLog(task);
 		int incentivePoints = 0;
 
 		if (null != result && 0 == result.code) {
@@ -102,7 +102,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
 	}
 
-	private TaskResult commitInstallLog2(Schedule task) {
+	private TaskResult commitInstallLog(Schedule task) {
 
 		Bundle bundle = new Bundle();
 

@@ -15,15 +15,15 @@ public class SignatureUtil {
 		dateFormat.setTimeZone(utcZone);
 	}
 	
-	public static String buildRequestSign(String adId, String publisherId, String adName, int adWidth, int adHeight){
+	public static String buildRequestSign(String imei, String appId, String userId, int firstResult, int maxResults){
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		
 		try{
 			StringBuffer sb = new StringBuffer();
 			sb.append(AdConfig.getInstance().decodeKey1())
-				.append(adId).append(publisherId).append(adName)
-				.append(String.valueOf(adWidth)).append(String.valueOf(adHeight))
+				.append(imei).append(appId).append(userId)
+				.append(String.valueOf(firstResult)).append(String.valueOf(maxResults))
 				.append(String.valueOf(Build.VERSION.SDK_INT));
 			
 			return DigestUtil.digest(sb.toString());
@@ -81,7 +81,7 @@ public class SignatureUtil {
 		return null;
 	}
 	
-	public static String buildBaseSign(String appId, String offerId, String userId){
+	public static String buildBaseSign(String imei, String appId, String userId){
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		
@@ -90,30 +90,30 @@ public class SignatureUtil {
 			sb
 				.append(AdConfig.getInstance().decodeKey4())
 				
-				.append(appId).append(offerId).append(userId);
+				.append(imei).append(appId).append(userId);
 			
 			return DigestUtil.digest(sb.toString());
 		}catch(Exception ex){}
 		return null;
 	}
 	
-	public static String buildIntSign(String randomStr1, String randomStr2, String uuid, int value){
+	public static String buildIntSign(String imei, String appId, String userId, int score){
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		
 		try{
 			StringBuffer sb = new StringBuffer();
-			sb.append(AdConfig.getInstance().decodeKey5()).append(randomStr1);
-			sb.append(randomStr2);
-			sb.append(uuid);
-			sb.append(value);
+			sb.append(AdConfig.getInstance().decodeKey5()).append(imei);
+			sb.append(appId);
+			sb.append(userId);
+			sb.append(score);
 			
 			return DigestUtil.digest(sb.toString());
 		}catch(Exception ex){}
 		return null;
 	}
 	
-	public static String buildCodeSign(String randomStr1, String randomStr2, String uuid){
+	public static String buildCodeSign(String imei, String appId, String userId){
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		
@@ -122,14 +122,14 @@ public class SignatureUtil {
 			sb
 				.append(AdConfig.getInstance().decodeKey6())
 				
-				.append(randomStr1).append(randomStr2).append(uuid);
+				.append(imei).append(appId).append(userId);
 			
 			return DigestUtil.digest(sb.toString());
 		}catch(Exception ex){}
 		return null;
 	}
 	
-	public static String buildStringSign(String randomStr1, String randomStr2, String uuid, String value){
+	public static String buildStringSign(String imei, String appId, String userId, String os){
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		
@@ -138,17 +138,17 @@ public class SignatureUtil {
 			sb
 				.append(AdConfig.getInstance().decodeKey7())
 				
-				.append(randomStr1)
-				.append(randomStr2)
-				.append(uuid)
-				.append(value);
+				.append(imei)
+				.append(appId)
+				.append(userId)
+				.append(os);
 			
 			return DigestUtil.digest(sb.toString());
 		}catch(Exception ex){}
 		return null;
 	}
 	
-	public static String buildModelSign(String adIdkey, String adSpaceIdKey, String appId) {
+	public static String buildModelSign(String imei, String appId, String userId) {
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		
@@ -159,9 +159,9 @@ public class SignatureUtil {
 			
 			StringBuffer sb = new StringBuffer();
 			sb.append(AdConfig.getInstance().getBannerAction())
-				.append(adIdkey)
-				.append(adSpaceIdKey)
+				.append(imei)
 				.append(appId)
+				.append(userId)
 				.append(model);
 			
 			return DigestUtil.digest(sb.toString());
@@ -171,7 +171,7 @@ public class SignatureUtil {
 		return null;
 	}
 	
-	public static String buildTripleSign(String str1, String str2, String str3, int type, int w, int h) {
+	public static String buildTripleSign(String imei, String appId, String userId, int adCount, int width, int height) {
 		if(new RuntimeChecker().isTestMode())
 			return "123456789";
 		try {
@@ -180,13 +180,13 @@ public class SignatureUtil {
 				model = "unknown";
 			StringBuffer sb = new StringBuffer();
 			sb.append(AdConfig.getInstance().getFindAction())
-				.append(type)
-				.append(w)
-				.append(h)
+				.append(adCount)
+				.append(width)
+				.append(height)
 				.append(model)
-				.append(str1)
-				.append(str2)
-				.append(str3);
+				.append(imei)
+				.append(appId)
+				.append(userId);
 			
 			return DigestUtil.digest(sb.toString());
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ public class AppState {
     
     //Task管理
     public final HashMap pendingTasks = new HashMap();
-    public final HashMap completedTasks = new HashMap();
+    public final HashMap iconCache = new HashMap();
 
 	private Context context = null;
     private static AppState instance = null;

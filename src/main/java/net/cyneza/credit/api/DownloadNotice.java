@@ -8,18 +8,18 @@ import android.content.Intent;
 class DownloadNotice {
 	final DownloadTask owner;
 	int icon;
+	String tickerText;
 	String title;
-	String text;
-	String ticker;
+	String content;
 	Intent intent;
 
-	DownloadNotice(DownloadTask owner, int icon, String title, String text,
-			String ticker, Intent intent) {
+	DownloadNotice(DownloadTask owner, int icon, String tickerText, String title,
+			String content, Intent intent) {
 		this.owner = owner;
 		this.icon = icon;
+		this.tickerText = tickerText;
 		this.title = title;
-		this.text = text;
-		this.ticker = ticker;
+		this.content = content;
 		this.intent = intent;
 	}
 }

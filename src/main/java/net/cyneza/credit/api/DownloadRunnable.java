@@ -19,7 +19,7 @@ class DownloadRunnable implements Runnable {
 						engine.currentTask = task;
 					}
 
-					engine.currentTask.run2();
+					engine.currentTask.run();
 
 					// 清空任务
 					synchronized (engine.lock) {

@@ -42,14 +42,14 @@ class DownloadTask {
 		this.app = item;
 		this.silent = silent;
 
-		String ticker = "准备下载安装...";
-		showNotice(17301633, app.name, app.name, ticker, new Intent());
+		String content = "准备下载安装...";
+		showNotice(17301633, app.name, app.name, content, new Intent());
 
 		context = AppState.getInstance().getContext();
 		httpClient = new DefaultHttpClient();
 	}
 
-	public void run2() {
+	public void run() {
 		if (downloadApk() == true) {
 			finishDownload();
 		} else {
@@ -61,7 +61,6 @@ class DownloadTask {
 
 	private boolean saveStream(AppInfo item, InputStream in, String fileName,
 			long fileSize) {
-		int result = 0;
 		BufferedOutputStream out = null;
 		try {
 			File savePath = new File(FileUtil.getDownloadDir(), "_" + fileName);
@@ -77,21 +76,21 @@ class DownloadTask {
 
 			int read;
 			int total = 0;
-			int threShold = 0;
-			long threStep = fileSize / 100;
+			int bytesSinceUpdate = 0;
+			long progressStep = fileSize / 100;
 
 			byte[] buf = new byte[1024];
 
-			int theRate = 0;
+			int progress = 0;
 			while ((read = in.read(buf)) != -1) {
 				out.write(buf, 0, read);
 
 				total += read;
-				threShold += read;
+				bytesSinceUpdate += read;
 
-				if (total < fileSize && threShold > threStep) {
-					threShold = 0;
-					updateProgress(theRate++);
+				if (total < fileSize && bytesSinceUpdate > progressStep) {
+					bytesSinceUpdate = 0;
+					updateProgress(progress++);
 				}
 			}
 
@@ -133,10 +132,9 @@ class DownloadTask {
 	}
 
 	private void updateProgress(int rate) {
-		Integer theRate = rate;
 		if (!silent) {
-			String ticker = "当前下载：" + theRate + "%";
-			showNotice(17301633, app.name, app.name, ticker, new Intent());
+			String content = "当前下载：" + rate + "%";
+			showNotice(17301633, app.name, app.name, content, new Intent());
 		}
 	}
 
@@ -157,8 +155,8 @@ class DownloadTask {
 					CoreConnectionPNames.SO_TIMEOUT, 180000);
 
 			HttpContext httpContext = new BasicHttpContext();
-			HttpResponse xResponse = httpClient.execute(get, httpContext);
-			int statusCode = xResponse.getStatusLine().getStatusCode();
+			HttpResponse response = httpClient.execute(get, httpContext);
+			int statusCode = response.getStatusLine().getStatusCode();
 			switch (statusCode) {
 			case HttpURLConnection.HTTP_OK:
 				String currentUrl = "";
@@ -176,8 +174,8 @@ class DownloadTask {
 
 				app.downloadUrl = currentUrl;
 
-				InputStream is = xResponse.getEntity().getContent();
-				long totalSize = xResponse.getEntity().getContentLength();
+				InputStream is = response.getEntity().getContent();
+				long totalSize = response.getEntity().getContentLength();
 				if (totalSize < 0) {
 					totalSize = app.fileSize;
 				}
@@ -202,7 +200,7 @@ class DownloadTask {
 
 		endTime = new Date();
 
-		commitLog2();
+		commitLog();
 
 		if (!silent) {
 			Intent intent = new Intent();
@@ -211,8 +209,8 @@ class DownloadTask {
 			Uri uri = Uri.fromFile(FileUtil.getDownloadedFile(app));
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-			String ticker = "下载完毕,点击安装";
-			showNotice(17301634, "下载完毕", app.name, ticker, intent);
+			String content = "下载完毕,点击安装";
+			showNotice(17301634, "下载完毕", app.name, content, intent);
 		}
 
 		installApp(app);
@@ -223,15 +221,15 @@ class DownloadTask {
 			return;
 		}
 
-		String ticker = "下载失败";
+		String content = "下载失败";
 		String title = app.name;
-		int intId = app.id.hashCode();
+		int notificationId = app.id.hashCode();
 
-		NotificationHelper.showNotification(context, intId,
-				17301634, title, ticker);
+		NotificationHelper.showNotification(context, notificationId,
+				17301634, title, content);
 	}
 
-	private void commitLog2() {
+	private void commitLog() {
 		Bundle bundle = new Bundle();
 		bundle.putString("downAppId", app.id);
 		bundle.putString("downAppIdEncode", app.encodedId);
@@ -246,10 +244,10 @@ class DownloadTask {
 		}
 	}
 
-	private void showNotice(int icon, String title, String text,
-			String ticker, Intent intent) {
+	private void showNotice(int icon, String tickerText, String title,
+			String content, Intent intent) {
 		DownloadNotice downloadNotice = new DownloadNotice(this, icon,
-				title, text, ticker, intent);
+				tickerText, title, content, intent);
 		AppState.getInstance().postTask(new DownloadUiCallback(this),
 				downloadNotice);
 	}

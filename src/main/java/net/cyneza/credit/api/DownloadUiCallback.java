@@ -18,7 +18,7 @@ class DownloadUiCallback extends MessageCallback {
 		}
 
 		NotificationHelper.showNotificationWithIntent(task.context,
-				task.app.id.hashCode(), notice.icon, notice.title,
-				notice.text, notice.ticker, notice.intent);
+				task.app.id.hashCode(), notice.icon, notice.tickerText,
+				notice.title, notice.content, notice.intent);
 	}
 }

@@ -164,7 +164,7 @@ public class AppItemView extends RelativeLayout {
 	 * Stores the item and tags the row with it, so code holding only the view can read it back
 	 * with getTag(). Status -1 and unlisted values leave the right-edge views as they were.
 	 */
-	public void setApkvVO(AppInfo vo) {
+	public void setApkVO(AppInfo vo) {
 		this.apkVO = vo;
 		
 		setTag(apkVO);
@@ -219,7 +219,7 @@ public class AppItemView extends RelativeLayout {
 			break;
 		// installed
 		case 1281:
-			// Requires setApkvVO to have run first. Writing status 2 back means a later setApkvVO
+			// Requires setApkVO to have run first. Writing status 2 back means a later setApkVO
 			// with the same object shows it as installed again.
 			apkVO.status=2;
 			statusView.setVisibility(View.VISIBLE);
