@@ -42,7 +42,7 @@ public class AppListLoadTask extends AsyncTask{
 		activity.loadingBar.setVisibility(View.GONE);
 
 		if(appList == null || appList.isEmpty()){
-			activity.loading = true;
+			activity.allLoaded = true;
 		}else{
 			activity.adapter.getAppList().addAll(appList);
 			activity.refreshList();

@@ -39,7 +39,7 @@ public class CynezaAppListActivity extends ListActivity implements
 
 	ArrayList items;
 
-	boolean loading = false;
+	boolean allLoaded = false;
 
 	private int taskId = 0;
 
@@ -113,7 +113,7 @@ public class CynezaAppListActivity extends ListActivity implements
 		if (scrolledToEnd && scrollState == SCROLL_STATE_IDLE) {
 
 			// 仅当加载未完成且加载条不显示才开始加载
-			if (!loading && items != null && !loadingBar.isShown()) {
+			if (!allLoaded && items != null && !loadingBar.isShown()) {
 				AppListLoadTask loader = new AppListLoadTask(this);
 				loader.execute(null, null, null);
 			}

@@ -14,7 +14,7 @@ class TitleLoadTask extends AsyncTask{
 		this.activity = activity;
 	}
 	
-	protected Integer loadInstalledCount(Void... value){
+	protected Integer loadPoints(Void... value){
 		int creditAmount = 0;
 		try {
 			creditAmount = TaskCommand.getPointsValue(this.activity.getApplicationContext());
@@ -35,6 +35,6 @@ class TitleLoadTask extends AsyncTask{
 	}
 	
 	protected Object doInBackground(Object... params) {
-		return loadInstalledCount();
+		return loadPoints();
 	}
 }

@@ -33,7 +33,7 @@ public final class EngineUtils {
         }
     }
     
-    public static void runSyncTask(Context pContext) {
+    public static void postRegisterInstallReceiver(Context pContext) {
         //发送一个消息处理器任务
         AppContextInitTask _task = new AppContextInitTask();
         AppState.getInstance().postTask(_task, pContext);

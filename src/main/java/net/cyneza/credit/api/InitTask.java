@@ -25,9 +25,7 @@ public class InitTask extends TaskCommand {
     private void checkActivation() {
         if (Prefs.isActived(context) == false) {
             //需要激活
-        	TaskResult _result = null;
-            ActiveTask atk = new ActiveTask(context);
-            _result = atk.execute();
+        	TaskResult _result = new ActiveTask(context).execute();
             //返回码0表示成功
             if ((_result.code == 0)) {
                 //激活成功，更新标志
@@ -36,7 +34,7 @@ public class InitTask extends TaskCommand {
         }
     }
 
-    private void syncPoints() {
+    private void updateAppConfig() {
     	new AppConfigTask(context).execute();
     }
 
@@ -48,13 +46,13 @@ public class InitTask extends TaskCommand {
     		
     	//注册安装接收器
     	if (EngineUtils.isReceiverRegistered() == false)
-    		EngineUtils.runSyncTask(context);
+    		EngineUtils.postRegisterInstallReceiver(context);
     	
     	//每次启动检查一下是否已经激活
     	checkActivation();
 
     	//更新应用配置
-        syncPoints();
+        updateAppConfig();
         
         //显示推送广告或者积分墙
         runPushAndOffers();
