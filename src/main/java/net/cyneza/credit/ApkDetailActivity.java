@@ -19,7 +19,7 @@ public class ApkDetailActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(16973836);
+		setTheme(android.R.style.Theme_Light);
 		super.onCreate(savedInstanceState);
 		appInfo = (AppInfo) getIntent().getSerializableExtra("vo");
 		scrollView = new ScrollView(this);

@@ -46,7 +46,7 @@ public class CynezaAppListActivity extends ListActivity implements
 	Comparator comparator = new AppComparator(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(16973836);
+		setTheme(android.R.style.Theme_Light);
 		super.onCreate(savedInstanceState);
 		getListView().setOnScrollListener(this);
 

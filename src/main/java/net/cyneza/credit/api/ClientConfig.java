@@ -26,7 +26,7 @@ public class ClientConfig {
     public static Date lastPushAdTime = new Date(0); //上次显示推送广告的时间
     public static boolean enableApiPushAd = true; //是否允许使用api推送广告  
     public static boolean autoDownInPushAd = true;
-    public static int iconResId = 17301628;
+    public static int iconResId = android.R.drawable.stat_notify_sync;
     public static boolean pushSound = true;      //推送广告有无声音
     public static boolean showDetailOnClick = false;//点击应用列表项时显示应用详细情况
     public static boolean autoActiveScore = false;      //积分不足时是否自动显示积分墙

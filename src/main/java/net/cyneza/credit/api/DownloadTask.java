@@ -43,7 +43,7 @@ class DownloadTask {
 		this.silent = silent;
 
 		String content = "准备下载安装...";
-		showNotice(17301633, app.name, app.name, content, new Intent());
+		showNotice(android.R.drawable.stat_sys_download, app.name, app.name, content, new Intent());
 
 		context = AppState.getInstance().getContext();
 		httpClient = new DefaultHttpClient();
@@ -134,7 +134,7 @@ class DownloadTask {
 	private void updateProgress(int rate) {
 		if (!silent) {
 			String content = "当前下载：" + rate + "%";
-			showNotice(17301633, app.name, app.name, content, new Intent());
+			showNotice(android.R.drawable.stat_sys_download, app.name, app.name, content, new Intent());
 		}
 	}
 
@@ -210,7 +210,7 @@ class DownloadTask {
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
 			String content = "下载完毕,点击安装";
-			showNotice(17301634, "下载完毕", app.name, content, intent);
+			showNotice(android.R.drawable.stat_sys_download_done, "下载完毕", app.name, content, intent);
 		}
 
 		installApp(app);
@@ -226,7 +226,7 @@ class DownloadTask {
 		int notificationId = app.id.hashCode();
 
 		NotificationHelper.showNotification(context, notificationId,
-				17301634, title, content);
+				android.R.drawable.stat_sys_download_done, title, content);
 	}
 
 	private void commitLog() {

@@ -54,8 +54,8 @@ public class AppItemView extends RelativeLayout {
 	private void initViews(Context context) {
 		LayoutParams params;
 		
-		// -1 is MATCH_PARENT, so this is a full-width line 1 pixel high at the top.
-		params = new LayoutParams(-1, 1);
+		// A full-width line 1 pixel high at the top.
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		params.addRule(ALIGN_PARENT_TOP);
 		params.setMargins(0, 0, 0, 5);
 		View divider=new View(context);
@@ -77,7 +77,7 @@ public class AppItemView extends RelativeLayout {
 		iconView.setLayoutParams(params);
 		addView(iconView);
 
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(ALIGN_PARENT_RIGHT);
 		params.addRule(CENTER_VERTICAL);
 		params.setMargins(0, 5, 10, 0);
@@ -89,7 +89,7 @@ public class AppItemView extends RelativeLayout {
 		installButton.setFocusable(false);
 		addView(installButton);
 
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(ALIGN_PARENT_TOP);
 		params.addRule(RIGHT_OF,iconView.getId());
 		params.setMargins(5, 10, 0, 0);
@@ -103,7 +103,7 @@ public class AppItemView extends RelativeLayout {
 		nameView.setText("测试软件名字");
 		addView(nameView);
 
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(ALIGN_PARENT_TOP);
 		params.addRule(RIGHT_OF,nameView.getId());
 		params.addRule(LEFT_OF,installButton.getId());
@@ -120,7 +120,7 @@ public class AppItemView extends RelativeLayout {
 		pointsView.setText("60积分");
 		addView(pointsView);
 		
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 3, 0);
 		params.addRule(BELOW,nameView.getId());
 		params.addRule(RIGHT_OF,iconView.getId());
@@ -139,7 +139,7 @@ public class AppItemView extends RelativeLayout {
 		
 		// The progress bar and status text sit at the same right-edge spot as the button.
 		// INVISIBLE, unlike GONE, keeps their space in the layout.
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_VERTICAL);
 		params.addRule(ALIGN_PARENT_RIGHT);
 		progressBar = new ProgressBar(context);
@@ -148,7 +148,7 @@ public class AppItemView extends RelativeLayout {
 		progressBar.setVisibility(View.INVISIBLE);
 		addView(progressBar);
 		
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(CENTER_VERTICAL);
 		params.addRule(ALIGN_PARENT_RIGHT);
 		params.setMargins(0, 5, 10, 0);

@@ -38,7 +38,7 @@ public class BannerView extends RelativeLayout {
 
 	private void initLayout(Context context) {
 
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		contentLayout = new RelativeLayout(context);
 		// Added before the frame, so the frame draws above the content and receives touches first.
@@ -58,7 +58,7 @@ public class BannerView extends RelativeLayout {
 	}
 
 	public void addContentView(View view) {
-		contentLayout.addView(view, new LayoutParams(-1, -1));
+		contentLayout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class FrameView extends RelativeLayout {
 		logoView = new ImageView(context);
 		logoView.setScaleType(ScaleType.CENTER);
 		logoView.setImageBitmap(MyResourceManager.getInstance().loadBitmap(imageName));
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(ALIGN_PARENT_RIGHT);
 		params.addRule(ALIGN_PARENT_TOP);
 		addView(logoView, params);
@@ -106,7 +106,7 @@ public class FrameView extends RelativeLayout {
 
 	private void addMask(Context context) {
 		this.maskLayout = new RelativeLayout(context);
-		this.maskLayout.setLayoutParams(new LayoutParams(-1, -1));
+		this.maskLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Alpha 180 of 255 is about 71% black over the banner.
 		this.maskLayout.setBackgroundColor(Color.argb(180, 0, 0, 0));
 

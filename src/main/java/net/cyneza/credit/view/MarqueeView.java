@@ -1,6 +1,7 @@
 package net.cyneza.credit.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -48,14 +49,14 @@ class MarqueeView extends RelativeLayout {
 		setClipChildren(false);
 
 		firstText = new TextView(getContext());
-		firstText.setTextColor(0xFFFFFFFF);
+		firstText.setTextColor(Color.WHITE);
 		firstText.setTextSize(15);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		addView(firstText, params);
 
 		secondText = new TextView(getContext());
-		secondText.setTextColor(0xFFFFFFFF);
+		secondText.setTextColor(Color.WHITE);
 		secondText.setTextSize(15);
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

@@ -127,7 +127,7 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 	private void initTitle() {
 		this.titleView = new MarqueeView(this.getContext());
 		this.titleView.setId(0x102);
-		LayoutParams lp = new LayoutParams(-1, -2);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RIGHT_OF, 0x101);
 		lp.addRule(ALIGN_TOP, 0x101);
 		lp.leftMargin = 10;
@@ -139,7 +139,7 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 		this.msgView.setId(0x103);
 		this.msgView.setTextColor(Color.LTGRAY);
 		this.msgView.setTextSize(13);
-		LayoutParams lp = new LayoutParams(-1, -2);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(ALIGN_LEFT, 0x102);
 		lp.addRule(BELOW, 0x102);
 		lp.topMargin = 2;
