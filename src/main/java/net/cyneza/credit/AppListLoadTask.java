@@ -24,18 +24,13 @@ public class AppListLoadTask extends AsyncTask{
 	}
 	
 	protected ArrayList loadApps(Void[] values){
-		TaskResult result = null;
-		ArrayList appList = null;
-		
 		int currentIndex = activity.adapter.getCount();
-		result = new AppListTask(activity.getApplicationContext(), currentIndex).execute();
+		TaskResult result = new AppListTask(activity.getApplicationContext(), currentIndex).execute();
 		if(result == null){
 			return null;
 		}
 		
-		appList = (ArrayList )result.data;
-		
-		return appList;
+		return (ArrayList )result.data;
 	}
 	
 	protected void showApps(ArrayList appList){

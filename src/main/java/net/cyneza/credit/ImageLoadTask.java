@@ -35,7 +35,7 @@ class ImageLoadTask extends AsyncTask{
 		try {
 			bitmap = FileUtil.loadImage(url);
 			if(bitmap == null) {
-				InputStream in = new URL((String )params[0]).openStream();
+				InputStream in = new URL(url).openStream();
 				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 				if(bitmap != null)

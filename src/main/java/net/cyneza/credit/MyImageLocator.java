@@ -21,20 +21,20 @@ public class MyImageLocator {
 	 * @throws IOException
 	 */
 	public ArrayList readResourceLines(String imageKey) throws IOException {
-		ArrayList rlt = new ArrayList();
-		URL helpurl = getImageResource(imageKey);
+		ArrayList lines = new ArrayList();
+		URL url = getImageResource(imageKey);
 
-		InputStream is = helpurl.openStream();
+		InputStream is = url.openStream();
 		// 由于是text文件，因此可以用下面的读取方式
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
-		String lineReader = null;
+		String line = null;
 
-		while ((lineReader = reader.readLine()) != null) {
-			rlt.add(lineReader);
+		while ((line = reader.readLine()) != null) {
+			lines.add(line);
 		}
 		is.close();
-		return rlt;
+		return lines;
 	}
 
 	/** *//**

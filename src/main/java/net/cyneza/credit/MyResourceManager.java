@@ -39,7 +39,7 @@ public class MyResourceManager {
 		StringBuffer sb=new StringBuffer();
 		sb.append("images/");
 		sb.append(name);
-		return (URL) MyResourceManager.class.getResource(sb.toString());
+		return MyResourceManager.class.getResource(sb.toString());
 	}
 	
 	public Bitmap loadBitmap(String imageName) {
@@ -50,7 +50,6 @@ public class MyResourceManager {
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (Exception e) {
-			e.getMessage();
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -59,14 +58,14 @@ public class MyResourceManager {
 	/*
 	 * Loads the bitmap from the file cache, or downloads it and stores it there.
 	 */
-	public static Bitmap loadCachedBitmap(String resourceName) {
+	public static Bitmap loadCachedBitmap(String url) {
         Bitmap bitmap = null;
         try {
-	        bitmap = FileUtil.loadImage(resourceName);
+	        bitmap = FileUtil.loadImage(url);
 	        if(bitmap == null) {
-	        	bitmap = BitmapUtil.downloadBitmap(resourceName);
+	        	bitmap = BitmapUtil.downloadBitmap(url);
 	        	if(bitmap != null)
-	        		FileUtil.saveImage(bitmap, resourceName);
+	        		FileUtil.saveImage(bitmap, url);
 	        }
         } catch (Exception e) {
 			e.printStackTrace();

@@ -28,8 +28,8 @@ class WebClient extends WebViewClient{
 		if(values.length < 2){
 			return result;
 		}
-		protocol = (String )values[0];
-		content = (String )values[1];
+		protocol = values[0];
+		content = values[1];
 		// 带androidCallBack的页面中，其他网站的链接交给路由在新页面打开
 		if(("http".equals(protocol) || "https".equals(protocol))
 				&& (this.activity.androidCallBack == null || CynezaWebViewActivity.isOwnPage(url))){
@@ -40,8 +40,8 @@ class WebClient extends WebViewClient{
 		}
 		
 		// Other schemes, and other sites' pages, are handed to the router
-		UrlRouter routerTask = new UrlRouter(view.getContext());
-		routerTask.route(url);
+		UrlRouter router = new UrlRouter(view.getContext());
+		router.route(url);
 		
 		return result;
 	}

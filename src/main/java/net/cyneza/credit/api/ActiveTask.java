@@ -33,7 +33,7 @@ public class ActiveTask extends Task {
 			return result;
 		}
 		
-		int dep = 24;
+		int colorDepth = 24;
 		String manufacturer = Build.MANUFACTURER;
 		String os = "Android " + Build.VERSION.RELEASE;
 		String model = Build.MODEL;
@@ -47,7 +47,7 @@ public class ActiveTask extends Task {
 		params.add(new BasicNameValuePair("deviceModel", model));
 		params.add(new BasicNameValuePair("screenWidth", String.valueOf(DeviceProfile.getInstance().getScreenWidth())));
 		params.add(new BasicNameValuePair("screenHeight", String.valueOf(DeviceProfile.getInstance().getScreenHeight())));
-		params.add(new BasicNameValuePair("colorDepth", String.valueOf(dep)));
+		params.add(new BasicNameValuePair("colorDepth", String.valueOf(colorDepth)));
 
 		JSONObject json = new HttpHelper().postForm("http://api.example:80/appscore4/active.bin", params);
 		try {

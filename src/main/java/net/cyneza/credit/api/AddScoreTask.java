@@ -33,10 +33,9 @@ public class AddScoreTask extends Task {
 			return result;
 		}
 		
-		TaskResult result = addScore("android_v2.1.4", DeviceProfile.getInstance().imei, 
+		return addScore("android_v2.1.4", DeviceProfile.getInstance().imei, 
 				AppState.getInstance().appId, AppState.getInstance().userId, score, 
 				AppState.getInstance().testMode);
-		return result;
 	}
 	
 	public TaskResult addScore(String protocolVersion, String imei, String appId,

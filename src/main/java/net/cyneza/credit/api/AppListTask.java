@@ -39,8 +39,7 @@ public class AppListTask extends Task {
 			result.code = -2;
 			return result;
 		}
-		TaskResult result = fetchAppList(firstResult, maxResults);
-		return result;
+		return fetchAppList(firstResult, maxResults);
 	}
 
 	public TaskResult fetchAppList(int firstResult, int maxResults) {
@@ -67,9 +66,6 @@ public class AppListTask extends Task {
 			switch (result.code) {
 				case 0:
 					result.data = parseAppList(applist);
-					if(null != result.data) {
-						ArrayList<?> appList = (ArrayList<?>) result.data;
-					}
 					saveProductInfo(context, productInfo);
 					break;
 				case 20004:

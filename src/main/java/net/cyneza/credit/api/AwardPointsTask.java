@@ -42,10 +42,7 @@ public class AwardPointsTask extends TaskCommand {
 			return;
 		}
 
-		TaskResult addR = new AddScoreTask(context, balance).execute();
-		if (addR != null) {
-			int code = addR.code;
-		}
+		new AddScoreTask(context, balance).execute();
 
 		int calPoints = getPointsValue(context);
 

@@ -82,9 +82,7 @@ public class ClientConfig {
                 return;
             
             autoStart = _bundle.getBoolean("installed_auto_start_app", true);//NO I18N
-            int _driver = _bundle.getInt("cyneza_channelid");//NO I18N
-            
-            AppState.getInstance().channelId = _driver;
+            AppState.getInstance().channelId = _bundle.getInt("cyneza_channelid");//NO I18N
         }    
         catch (Exception e) {
         	e.printStackTrace();

@@ -47,21 +47,21 @@ public class FormsRequestTask extends TaskCommand {
 		AppState.getInstance().getCache().removeInvalid();
     	
     	//3 添加广告到Cache里
-    	boolean _action = true;//当无广告时也通知观察者出错
+    	boolean _notifyError = true;//当无广告时也通知观察者出错
 		if (_task_result != null && _task_result.code == 0)
 			if (_task_result.data != null) {
-				ArrayList _item = (ArrayList)(_task_result.data);
-				if (_item != null && _item.size() > 0) {
-					_result = AppState.getInstance().getCache().addForms(_item);
+				ArrayList _forms = (ArrayList)(_task_result.data);
+				if (_forms != null && _forms.size() > 0) {
+					_result = AppState.getInstance().getCache().addForms(_forms);
 					if (_result && observer != null) {//不为空的时候才通知上层开展动作
 						//4 如果添加成功，则通知观察者
-						_action = false;	
+						_notifyError = false;	
 						AppState.getInstance().postTask(new FormsCallback(observer, null), null);
 					}
 				}
 			}
 		
-		if (_action == true && observer != null) {
+		if (_notifyError == true && observer != null) {
 			AppState.getInstance().postTask(new FormsCallback(observer, _task_result), null);
 		}
     	

@@ -40,9 +40,9 @@ public class GetPointsTask extends TaskCommand {
 	}
 
 	public int fetchPoints(Context context) {
-		int points = Prefs.getBalance(context);
-		if (points != 0) {
-			TaskResult addR = new AddScoreTask(context, points).execute();
+		int balance = Prefs.getBalance(context);
+		if (balance != 0) {
+			TaskResult addR = new AddScoreTask(context, balance).execute();
 			if (addR != null) {
 				if (addR.code == 0) {
 					Prefs.setBalance(context, 0);
@@ -57,19 +57,19 @@ public class GetPointsTask extends TaskCommand {
 				int score = (Integer) returnResult.data;
 				Prefs.setScores(context, score);
 				Prefs.setSyncServer(context, true);
-				int p = score;
-				if (p < 0) {
-					p = 0;
+				int points = score;
+				if (points < 0) {
+					points = 0;
 				}
-				return p;
+				return points;
 			}
 		}
 
 		// 未同步的余额保留到下次上传
-		int p = Prefs.getScores(context) + points;
-		if (p < 0) {
-			p = 0;
+		int points = Prefs.getScores(context) + balance;
+		if (points < 0) {
+			points = 0;
 		}
-		return p;
+		return points;
 	}
 }

@@ -33,7 +33,6 @@ public abstract class TaskCommand {
 	// 先把本地余额同步到服务器，再取积分；无网络或已同步时按本地数据计算
 	public static int getPointsValue(Context context) {
 		int balance = Prefs.getBalance(context);
-		int balanceToSync = balance;
 		if (Prefs.isSyncServer(context)
 				|| !new NetworkChecker(context).isNetworkAvailable()) {
 			int points = Prefs.getScores(context) + balance;
@@ -43,8 +42,8 @@ public abstract class TaskCommand {
 			return points;
 		}
 
-		if (balanceToSync != 0) {
-			TaskResult addR = new AddScoreTask(context, balanceToSync)
+		if (balance != 0) {
+			TaskResult addR = new AddScoreTask(context, balance)
 					.execute();
 			if (addR != null) {
 				if (addR.code == 0) {

@@ -85,15 +85,15 @@ public class TaskEngine {
 				.getContext());
 		int balancePoints = Prefs.getBalance(AppState.getInstance()
 				.getContext());
-		int syncPoints = repositoryPoints + balancePoints;
-		if (needUsedPoints > syncPoints) {
+		int totalPoints = repositoryPoints + balancePoints;
+		if (needUsedPoints > totalPoints) {
 			return -1;
 		}
 
-		int theBalancePoints = balancePoints - needUsedPoints;
-		Prefs.setBalance(AppState.getInstance().getContext(), theBalancePoints);
+		int newBalance = balancePoints - needUsedPoints;
+		Prefs.setBalance(AppState.getInstance().getContext(), newBalance);
 
-		if (theBalancePoints == 0) {
+		if (newBalance == 0) {
 			return -1;
 		} else {
 			int taskId = submit("spendPoints", listener, null);

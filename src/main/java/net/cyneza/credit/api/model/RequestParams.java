@@ -51,7 +51,7 @@ public class RequestParams {
 	 * Form-encoded pairs. Latitude and longitude are added only when a location is known, and
 	 * token only when it is non-null.
 	 */
-	public ArrayList buildParams(String deviceId) {
+	public ArrayList buildParams(String token) {
 		ArrayList list = new ArrayList();
 		list.add(new BasicNameValuePair("model", device.model));
 		list.add(new BasicNameValuePair("imei", imei));
@@ -70,8 +70,8 @@ public class RequestParams {
 		list.add(new BasicNameValuePair("channelId", String.valueOf(channelId)));
 		list.add(new BasicNameValuePair("netChannel", String
 				.valueOf(netChannel)));
-		if (deviceId != null) {
-			list.add(new BasicNameValuePair("token", deviceId));
+		if (token != null) {
+			list.add(new BasicNameValuePair("token", token));
 		}
 		return list;
 	}
