@@ -248,7 +248,7 @@ public abstract class Form implements Serializable
 	public boolean isExpired ()
 	{
 		// The form counts as expired only strictly after expireTime.
-		if (new Date(System.currentTimeMillis()).getTime() > expireTime
+		if (System.currentTimeMillis() > expireTime
 			.getTime())
 			return true;
 

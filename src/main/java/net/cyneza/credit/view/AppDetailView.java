@@ -162,9 +162,9 @@ public class AppDetailView extends LinearLayout {
 		bodyLayout.setOrientation(LinearLayout.VERTICAL);
 		// 50 px inset on both sides of the banner, tip and description.
 		bodyLayout.setPadding(50, 0, 50, 0);
-		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bodyLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		addView(bodyLayout, infoLayoutParams);
+		addView(bodyLayout, bodyLayoutParams);
 
 		bannerView = new ImageView(context);
 		// CENTER does not scale, so a banner wider than the inset body is cropped at both sides.

@@ -70,29 +70,29 @@ public class BannerView extends RelativeLayout {
 		if (bannerVO != null) {
 			bv.setData(bannerVO);
 
-			View cv = null;
+			View contentView = null;
 			switch (bannerVO.showType) {
 			// image
 			case 0:
-				cv = ImageAdView.create(context, bannerVO);
+				contentView = ImageAdView.create(context, bannerVO);
 				break;
 			// text
 			case 1:
-				cv = TextAdView.create(context, bannerVO);
+				contentView = TextAdView.create(context, bannerVO);
 				break;
 			// web page
 			case 2:
 				// The frame is hidden here so taps reach the web page instead of the frame's click
 				// handler.
 				bv.frameView.setVisibility(GONE);
-				cv = new WebView(context);
-				WebView wv = (WebView) cv;
-				wv.loadUrl(bannerVO.downloadUrl);
+				WebView webView = new WebView(context);
+				webView.loadUrl(bannerVO.downloadUrl);
+				contentView = webView;
 				break;
 			}
 
-			if (cv != null) {
-				bv.addContentView(cv);
+			if (contentView != null) {
+				bv.addContentView(contentView);
 			}
 		}
 

@@ -33,7 +33,6 @@ class DownloadHandler extends Handler {
 				break;
 			// Sets status to 2 and leaves only the installed status visible.
 			case 1281:
-				appView.apkVO = appView.apkVO;
 				appView.apkVO.status = 2;
 				appView.statusView.setVisibility(View.VISIBLE);
 				appView.statusView.setText("已安装");

@@ -20,9 +20,9 @@ class FrameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (frame.bannerVO != null) {
-			String[] url = frame.bannerVO.link.split("://", 2);
-			if (url.length >= 2) {
-				if (url[0].equals("mcpa")) {
+			String[] linkParts = frame.bannerVO.link.split("://", 2);
+			if (linkParts.length >= 2) {
+				if (linkParts[0].equals("mcpa")) {
 					// An empty name or the literal string "null" skips the launch attempt and
 					// falls through to the mask toggle.
 					if (frame.bannerVO.packageName != null

@@ -85,7 +85,7 @@ public class FrameView extends RelativeLayout {
 
 	private void setupBackground() {
 
-		StateListDrawable dr = new StateListDrawable();
+		StateListDrawable stateDrawable = new StateListDrawable();
 
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
@@ -93,15 +93,15 @@ public class FrameView extends RelativeLayout {
 		c.save();
 		c.drawColor(Color.argb(68, 00, 255, 0));
 		c.save();
-		int c1 = Color.argb(68, 00, 255, 0);
+		int pressedColor = Color.argb(68, 00, 255, 0);
 
 		int transparent = Color.argb(0, 00, 00, 00);
 		// A StateListDrawable uses the first matching entry, so the empty state set, which matches
 		// anything, must stay last. Pressed and enabled gives green at alpha 68 of 255, about 27%.
-		dr.addState(new int[] { android.R.attr.state_enabled,
-				android.R.attr.state_pressed }, new ColorDrawable(c1));
-		dr.addState(new int[] {}, new ColorDrawable(transparent));
-		setBackgroundDrawable(dr);
+		stateDrawable.addState(new int[] { android.R.attr.state_enabled,
+				android.R.attr.state_pressed }, new ColorDrawable(pressedColor));
+		stateDrawable.addState(new int[] {}, new ColorDrawable(transparent));
+		setBackgroundDrawable(stateDrawable);
 	}
 
 	private void addMask(Context context) {
@@ -116,11 +116,11 @@ public class FrameView extends RelativeLayout {
 		this.closeButton.setOnClickListener(closeListener);
 
 		// A close button of 220x50 pixels at the right edge, vertically centred.
-		LayoutParams flb = new LayoutParams(220, 50);
-		flb.addRule(ALIGN_PARENT_RIGHT);
-		flb.addRule(CENTER_VERTICAL);
-		flb.bottomMargin = 20;
-		this.closeButton.setLayoutParams(flb);
+		LayoutParams closeButtonParams = new LayoutParams(220, 50);
+		closeButtonParams.addRule(ALIGN_PARENT_RIGHT);
+		closeButtonParams.addRule(CENTER_VERTICAL);
+		closeButtonParams.bottomMargin = 20;
+		this.closeButton.setLayoutParams(closeButtonParams);
 
 		this.maskLayout.setVisibility(View.GONE);
 		this.maskLayout.addView(this.closeButton);

@@ -51,19 +51,19 @@ public class ImageAdView extends RelativeLayout {
 			paint.setAntiAlias(true);
 			paint.setDither(true);
 			paint.setColor(Color.WHITE);
-			Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-			Rect rectF1 = new Rect(0, 0, (r - l), (b - t));
+			Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			Rect dstRect = new Rect(0, 0, (r - l), (b - t));
 
 			Bitmap outBitmap = Bitmap.createBitmap((r - l), (b - t),
 					Bitmap.Config.ARGB_8888);
 
 			Canvas c = new Canvas(outBitmap);
 			c.save();
-			c.drawRoundRect(new RectF(rectF1), 0, 0, paint);
+			c.drawRoundRect(new RectF(dstRect), 0, 0, paint);
 			paint.setXfermode(new PorterDuffXfermode(
 					PorterDuff.Mode.SRC_IN));
 
-			c.drawBitmap(bitmap, rect, rectF1, paint);
+			c.drawBitmap(bitmap, srcRect, dstRect, paint);
 
 			c.restore();
 			this.setBackgroundDrawable(new BitmapDrawable(outBitmap));

@@ -191,8 +191,6 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = 0;
-		i++;
 	}
 
 }

@@ -11,10 +11,10 @@ class PushAdCallback extends MessageCallback {
 
 	@Override
 	public void onMessage(Object obj) {
-		PushAdCommand theCmd = (PushAdCommand) obj;
-		if (theCmd == null) {
+		PushAdCommand command = (PushAdCommand) obj;
+		if (command == null) {
 			return;
 		}
-		theCmd.showNotification(theCmd.pushInfo);
+		command.showNotification(command.pushInfo);
 	}
 }
