@@ -14,8 +14,10 @@ import android.widget.FrameLayout;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import net.cyneza.credit.api.AppState;
 import net.cyneza.credit.api.ClientConfig;
 import net.cyneza.credit.api.Prefs;
+import net.cyneza.credit.form.FormService;
 import net.cyneza.credit.form.Limits;
 import net.cyneza.credit.form.LogCollector;
 import net.cyneza.credit.form.LogEntry;
@@ -55,6 +57,10 @@ public class AdViewTest extends SdkTestBase implements IAdViewNotifier {
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(3, page.getIntExtra("activity_triggertype", 0));
 
+		// the form shown first leaves the cache once the refill is in, so the app's banner comes next
+		for (int i = 0; i < 100 && engineBusy(); i++)
+			Thread.sleep(50);
+		AppState.getInstance().getCache().getForms().remove(FormService.findById("f1"));
 		events.clear();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Limits.getAdViewInterval()));
 		waitForEvent("switched");

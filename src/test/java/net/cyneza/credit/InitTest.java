@@ -18,7 +18,7 @@ public class InitTest extends SdkTestBase {
 		CynezaCredit.init(app, "1001", "tester", true);
 		CynezaCredit.setOffersListener(this);
 		CynezaCredit.setAuxiliaryListener(this);
-		waitForEvent("points:");
+		waitForInit();
 
 		assertTrue(Prefs.isActived(app));
 		assertTrue(AdServer.activated.contains("1001/" + DeviceProfile.getInstance().imei));

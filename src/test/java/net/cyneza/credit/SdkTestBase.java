@@ -59,7 +59,7 @@ public abstract class SdkTestBase implements IOffersNotifier, IAuxiliaryNotifier
 		ClientConfig.getInstance().init(app);
 	}
 
-	private static boolean engineBusy() {
+	static boolean engineBusy() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("------------->") && t.getState() != Thread.State.WAITING)
 				return true;
@@ -77,12 +77,19 @@ public abstract class SdkTestBase implements IOffersNotifier, IAuxiliaryNotifier
 		CynezaCredit.init(app, "1001", "tester", true);
 		CynezaCredit.setOffersListener(this);
 		CynezaCredit.setAuxiliaryListener(this);
+		waitForInit();
+		events.clear();
+	}
+
+	/** init's last callback is the points after the SDK version; the score query may send points before. */
+	protected void waitForInit() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return has("points:");
+				synchronized (events) {
+					return has("sdk:") && events.get(events.size() - 1).startsWith("points:");
+				}
 			}
 		});
-		events.clear();
 	}
 
 	/** Takes the network away. */
