@@ -29,9 +29,9 @@ public class InstallReceiver extends BroadcastReceiver {
 		this.packageName = intent.getData().getSchemeSpecificPart();
 		AppState.getInstance().loadInstalledPackages(context);
 
-		if ("android.intent.action.PACKAGE_INSTALL".equals(intent.getAction())) {
+		if (Intent.ACTION_PACKAGE_INSTALL.equals(intent.getAction())) {
 
-		} else if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
+		} else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			if (AppState.getInstance().pendingTasks
 					.containsKey(packageName)) {
 				Schedule task = (Schedule) AppState.getInstance().pendingTasks
@@ -45,9 +45,9 @@ public class InstallReceiver extends BroadcastReceiver {
 						.remove(packageName);
 			}
 
-		} else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
+		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 
-		} else if ("android.intent.action.PACKAGE_REPLACED".equals(intent.getAction())) {
+		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
 
 		}
 	}

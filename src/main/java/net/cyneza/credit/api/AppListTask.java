@@ -86,7 +86,6 @@ public class AppListTask extends Task {
 		if (array == null || array.length() <= 0)
 			return applist;
 
-		applist = new ArrayList<AppInfo>();
 		for (int i = 0; i < array.length(); i++) {
 			applist.add(AppInfo.fromJson(array.optJSONObject(i)));
 		}

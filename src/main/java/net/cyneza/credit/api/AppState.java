@@ -81,7 +81,6 @@ public class AppState {
         //1. 获取全部包名
         List<PackageInfo> _packages = _pm.getInstalledPackages(0);
         //2. 更新安装列表
-        installedVersions = null;
         installedVersions = new HashMap();
         for (int i = 0; i < _packages.size(); i++) {
             PackageInfo _pi = _packages.get(i);

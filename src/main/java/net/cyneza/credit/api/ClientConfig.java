@@ -121,12 +121,10 @@ public class ClientConfig {
         
         long _time = _prefs.getLong("apiPusAdTimeSaved", 0);
         //读取上次推送时间
-        lastApiPushTime = null;
         lastApiPushTime = new Date(_time);
 
         _time = _prefs.getLong("showPusAdTimeSaved", 0);
         //读取上次推送时间
-        lastPushAdTime = null;
         lastPushAdTime = new Date(_time);        
     }
 
@@ -168,7 +166,6 @@ public class ClientConfig {
      * @param pContext
      */
     public void saveApiPushTime(Context pContext) {
-        lastApiPushTime = null;
         lastApiPushTime = new Date();
         SharedPreferences _prefs = pContext.getSharedPreferences(
                 "ConfigParam", Context.MODE_PRIVATE);

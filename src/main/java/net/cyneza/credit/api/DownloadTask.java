@@ -119,7 +119,7 @@ class DownloadTask {
 		File file = FileUtil.getDownloadedFile(item);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(file);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		if (!silent) {
@@ -205,7 +205,7 @@ class DownloadTask {
 		if (!silent) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(FileUtil.getDownloadedFile(app));
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 

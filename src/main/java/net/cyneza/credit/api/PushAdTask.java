@@ -108,8 +108,6 @@ public class PushAdTask extends Task
 		ArrayList list = new ArrayList();
 		if (array != null && array.length() > 0)
 		{
-			list = new ArrayList();
-
 			for (int i = 0; i < array.length(); i++)
 			{
 				PushAd ad = PushAd.fromJson(array.optJSONObject(i));

@@ -149,7 +149,6 @@ public class TaskEngine {
 
 		TaskRequest request = new TaskRequest(this, command, listener, bundle);
 		if (!queue.offer(request)) {
-			request = null;
 			return -1;
 		}
 
