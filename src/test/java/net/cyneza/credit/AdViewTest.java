@@ -58,8 +58,7 @@ public class AdViewTest extends SdkTestBase implements IAdViewNotifier {
 		assertEquals(3, page.getIntExtra("activity_triggertype", 0));
 
 		// the form shown first leaves the cache once the refill is in, so the app's banner comes next
-		for (int i = 0; i < 100 && engineBusy(); i++)
-			Thread.sleep(50);
+		waitForEngines();
 		AppState.getInstance().getCache().getForms().remove(FormService.findById("f1"));
 		events.clear();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Limits.getAdViewInterval()));

@@ -43,8 +43,7 @@ public abstract class SdkTestBase implements IOffersNotifier, IAuxiliaryNotifier
 	@Before
 	public void freshState() throws Exception {
 		// the engines of the test before may still be at work on their threads
-		for (int i = 0; i < 100 && engineBusy(); i++)
-			Thread.sleep(50);
+		waitForEngines();
 		AdServer.start();
 		AdServer.reset();
 		app = RuntimeEnvironment.getApplication();
@@ -59,7 +58,13 @@ public abstract class SdkTestBase implements IOffersNotifier, IAuxiliaryNotifier
 		ClientConfig.getInstance().init(app);
 	}
 
-	static boolean engineBusy() {
+	/** Waits up to 5 s for the engines' threads to finish or wait. */
+	static void waitForEngines() throws InterruptedException {
+		for (int i = 0; i < 100 && engineBusy(); i++)
+			Thread.sleep(50);
+	}
+
+	private static boolean engineBusy() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("------------->") && t.getState() != Thread.State.WAITING)
 				return true;
